@@ -253,7 +253,7 @@ public class WishesActivity extends AppCompatActivity {
 
                     Intent sharingIntent = new Intent();
                     sharingIntent.setAction(Intent.ACTION_SEND);
-                    sharingIntent.putExtra(Intent.EXTRA_TEXT, PrefUtils.getDarshanList(WishesActivity.this).fetchCommonDetailsArrayList.get(position).title);
+                    sharingIntent.putExtra(Intent.EXTRA_TEXT, parkingList.get(position).title);
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     sharingIntent.setType("image/*");
                     // Lets the receiving app read the image Uri.
@@ -378,7 +378,7 @@ public class WishesActivity extends AppCompatActivity {
             viewHolder.imgWish.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent i = new Intent(WishesActivity.this, FullScreenWishActivity.class);
+                    Intent i = new Intent(WishesActivity.this, FullScreenActivity.class);
                     // Tablets open the large image; everything else gets the medium one.
                     if (isTablet) {
                         i.putExtra("url", parkingList.get(position).large);
