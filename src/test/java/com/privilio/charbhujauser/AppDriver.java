@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,15 +16,21 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -118,8 +125,12 @@ public class AppDriver {
 
     /** The screen's title and the texts that it shows, list rows included. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
     }
 
@@ -144,6 +155,41 @@ public class AppDriver {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Pulls the screen's list down, as a swipe does. */
+    public static void refresh(Activity activity) throws Exception {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /**
+     * A section of count items: item i has id i, title "section i", likes i, today's date and
+     * images named after it.
+     */
+    public static JsonArray items(String section, int count) {
+        JsonArray items = new JsonArray();
+        for (int i = 1; i <= count; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", i);
+            item.addProperty("title", section + " " + i);
+            item.addProperty("description", "about " + section + " " + i);
+            for (String size : new String[]{"image", "med", "large"}) {
+                item.addProperty(size, "http://content.example/" + section + i + size + ".png");
+            }
+            item.addProperty("likes", String.valueOf(i));
+            item.addProperty("date", new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
+            items.add(item);
+        }
+        return items;
+    }
+
+    public static String data(String section, JsonArray items) {
+        JsonObject data = new JsonObject();
+        data.add(section, items);
+        return data.toString();
     }
 
     /** The row views of a list, as its adapter binds them. */
