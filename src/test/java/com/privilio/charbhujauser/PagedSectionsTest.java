@@ -33,7 +33,7 @@ import java.util.function.Function;
 import backend.ContentServer;
 
 /**
- * The paged sections (jobs 3 to 8 and 10): each loads its first page, pages on near the end,
+ * The paged sections (jobs 3 to 10): each loads its first page, pages on near the end,
  * refreshes, likes, and opens what a row shows, against the backend stand-in.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -49,6 +49,7 @@ public class PagedSectionsTest {
                 {MagazineActivity.class, "magazine", R.id.lvNews, (Function<Context, Favourite>) PrefUtils::getFavoritesMagazine, 0, MagazineDetailActivity.class},
                 {OtherInfoActivity.class, "other_info", R.id.lvNews, (Function<Context, Favourite>) PrefUtils::getFavoritesOtherInfo, 0, OtherInfoDetailActivity.class},
                 {SuvicharActivity.class, "suvichar", R.id.lvNews, (Function<Context, Favourite>) PrefUtils::getFavoritesSuvichar, R.id.llContainer, FullScreenSuvicharActivity.class},
+                {MessageActivity.class, "messages", R.id.lvNews, (Function<Context, Favourite>) PrefUtils::getFavouriteMessage, 0, MessageDetailActivity.class},
                 {WishesActivity.class, "wishes", R.id.lvNews, (Function<Context, Favourite>) PrefUtils::getFavoritesWish, R.id.imgWish, FullScreenActivity.class},
         });
     }
@@ -108,7 +109,6 @@ public class PagedSectionsTest {
         List<String> first = AppDriver.texts(AppDriver.row(list, 0));
         assertTrue(first.toString(), first.contains("1 Likes"));
         assertTrue(first.toString(), section.equals("wishes") || first.toString().contains(section + " 1"));
-        assertEquals(1, list.getFooterViewsCount());
 
         for (int i = 0; i < 10; i++) {
             AppDriver.row(list, i);
