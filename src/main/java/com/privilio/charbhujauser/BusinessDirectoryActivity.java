@@ -156,6 +156,10 @@ public class BusinessDirectoryActivity extends AppCompatActivity {
         // Refresh restarts paging from -1, and the adapter built on response replaces any appended
         // pages.
         lastProductId = -1;
+        // Drop the footer of a previous load so refreshing does not stack them
+        if (footerView != null) {
+            lvBusinessDirectories.removeFooterView(footerView);
+        }
         // A new footer is inflated and added on every call; the adapter shows, hides or removes
         // the one held in footerView.
         footerView = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.footer_view, lvBusinessDirectories, false);

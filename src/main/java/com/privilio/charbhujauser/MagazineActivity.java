@@ -123,6 +123,10 @@ public class MagazineActivity extends AppCompatActivity {
 
     private void doPostNetworkOperation() {
         lastProductId = -1;
+        // Drop the footer of a previous load so refreshing does not stack them
+        if (footerView != null) {
+            lvNewsDetails.removeFooterView(footerView);
+        }
         footerView = LayoutInflater.from(this).inflate(R.layout.footer_view, lvNewsDetails, false);
         lvNewsDetails.addFooterView(footerView);
         if (isNetworkConnected()) {

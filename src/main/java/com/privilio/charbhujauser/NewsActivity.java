@@ -137,10 +137,14 @@ public class NewsActivity extends AppCompatActivity {
     }
 
     /**
-     * Restarts paging from the first page. Each call inflates and adds a new footer to the list.
+     * Restarts paging from the first page. Each call replaces the list's footer with a new one.
      */
     private void doPostNetworkOperation(){
         lastProductId = -1;
+        // Drop the footer of a previous load so refreshing does not stack them
+        if (footerView != null) {
+            lvNewsDetails.removeFooterView(footerView);
+        }
         footerView = LayoutInflater.from(this).inflate(R.layout.footer_view, lvNewsDetails, false);
         lvNewsDetails.addFooterView(footerView);
         if (isNetworkConnected()) {

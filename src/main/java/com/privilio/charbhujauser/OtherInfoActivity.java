@@ -141,6 +141,10 @@ public class OtherInfoActivity extends AppCompatActivity {
         // Every refresh restarts paging from -1. The same value is also the page number of this
         // first request.
         lastProductId = -1;
+        // Drop the footer of a previous load so refreshing does not stack them
+        if (footerView != null) {
+            lvNewsDetails.removeFooterView(footerView);
+        }
 
         footerView = ((LayoutInflater) OtherInfoActivity.this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(

@@ -130,8 +130,11 @@ public class SuvicharActivity extends AppCompatActivity {
         // Paging restarts here. The first request asks for page=-1, and scrolling then asks for 0,
         // 1, 2 and so on.
         lastProductId = -1;
+        // Drop the footer of a previous load so refreshing does not stack them
+        if (footerView != null) {
+            lvDarshanDetails.removeFooterView(footerView);
+        }
         footerView =  ((LayoutInflater)SuvicharActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.footer_view, lvDarshanDetails, false);
-        // A footer is added on every call, including every pull-to-refresh.
         lvDarshanDetails.addFooterView(footerView);
         if(isNetworkConnected()) {
             swipe_refresh_layout.setRefreshing(true);

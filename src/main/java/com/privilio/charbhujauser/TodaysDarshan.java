@@ -152,8 +152,11 @@ public class TodaysDarshan extends AppCompatActivity{
         // Restarting from -1 makes pagination begin again. The first request therefore asks for
         // page -1, and later pages count up from 0.
         lastProductId = -1;
+        // Drop the footer of a previous load so refreshing does not stack them
+        if (footerView != null) {
+            lvDarshanDetails.removeFooterView(footerView);
+        }
         footerView = LayoutInflater.from(this).inflate(R.layout.footer_view, lvDarshanDetails, false);
-        // A footer view is added on every call, including each refresh.
         lvDarshanDetails.addFooterView(footerView);
         if (isNetworkConnected()) {
             swipe_refresh_layout.setRefreshing(true);

@@ -136,6 +136,10 @@ public class WishesActivity extends AppCompatActivity {
         // Paging restarts here, so the first request sends page=-1. Later pages then go 0, 1, 2…
         // from getView.
         lastProductId = -1;
+        // Drop the footer of a previous load so refreshing does not stack them
+        if (footerView != null) {
+            lvDarshanDetails.removeFooterView(footerView);
+        }
         // The footer shows below the rows while more pages may come. getView hides it or removes
         // it.
         footerView = LayoutInflater.from(this).inflate(R.layout.footer_view, lvDarshanDetails, false);

@@ -62,10 +62,15 @@ public class BusinessTest {
     public void theDirectoryPagesAndARowOpensItsDetailWithEmptyRowsHidden() throws Exception {
         final ListView list = directory(12);
         assertEquals(Arrays.asList("Shop 1", "Florist"), AppDriver.texts(AppDriver.row(list, 0)));
+        final Object firstLoad = list.getAdapter();
+        AppDriver.refresh((Activity) list.getContext());
+        AppDriver.waitFor(() -> list.getAdapter() != firstLoad);
         for (int i = 0; i < 10; i++) {
             AppDriver.row(list, i);
         }
         AppDriver.waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 12);
+        AppDriver.row(list, 11);
+        assertEquals(0, list.getFooterViewsCount());
 
         AppDriver.row(list, 2).performClick();
         Activity detail = AppDriver.open(AppDriver.nextStarted());

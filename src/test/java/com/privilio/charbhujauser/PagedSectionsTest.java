@@ -110,6 +110,9 @@ public class PagedSectionsTest {
         assertTrue(first.toString(), first.contains("1 Likes"));
         assertTrue(first.toString(), section.equals("wishes") || first.toString().contains(section + " 1"));
 
+        final Object firstLoad = list.getAdapter();
+        AppDriver.refresh(activity);
+        AppDriver.waitFor(() -> list.getAdapter() != firstLoad);
         for (int i = 0; i < 10; i++) {
             AppDriver.row(list, i);
         }
