@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -229,10 +228,9 @@ public class ContentServer implements HttpHandler {
      */
     private static void sendImage(HttpExchange exchange, String file) throws IOException {
         BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        Color color = new Color(file.hashCode() & 0xFFFFFF);
         for (int x = 0; x < 16; x++) {
             for (int y = 0; y < 16; y++) {
-                image.setRGB(x, y, color.getRGB());
+                image.setRGB(x, y, file.hashCode() & 0xFFFFFF);
             }
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();

@@ -172,11 +172,16 @@ public class PagedSectionsTest {
             assertEquals(item.get("med").getAsString(), intent.getStringExtra("url"));
             return;
         }
-        List<String> texts = AppDriver.texts(AppDriver.open(intent));
+        Activity detail = AppDriver.open(intent);
+        List<String> texts = AppDriver.texts(detail);
         assertTrue(texts.toString(), texts.contains(item.get("title").getAsString()));
         if (opened == FullScreenSuvicharActivity.class) {
             return;
         }
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(item.get("date").getAsString(), item.get("description").getAsString())));
+        detail.findViewById(R.id.imgView).performClick();
+        Intent full = AppDriver.nextStarted();
+        assertEquals(item.get("med").getAsString(), full.getStringExtra("url"));
+        assertFalse(full.getBooleanExtra("isShare", true));
     }
 }
