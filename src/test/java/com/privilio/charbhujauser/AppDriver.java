@@ -104,15 +104,21 @@ public class AppDriver {
     /** Follows each activity the app starts from this one until it rests on one. */
     public static Activity follow(Activity activity) throws Exception {
         Intent next;
-        while ((next = awaitStart()) != null && next.getComponent() != null) {
+        // The splash always leads on, once its advertise request, if any, is answered.
+        while ((next = awaitStart(activity instanceof SplashActivity ? 15000 : 0)) != null
+                && next.getComponent() != null) {
             activity = open(next);
         }
         return activity;
     }
 
-    /** The next activity started within five seconds of the clock, or null. */
-    private static Intent awaitStart() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+    /**
+     * The next activity started, or null once five seconds of the clock, and at least the given
+     * real time for replies on their way, have passed without one.
+     */
+    private static Intent awaitStart(long realMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + realMillis;
+        for (int i = 0; i < 100 || System.currentTimeMillis() < end; i++) {
             Intent next = nextStarted();
             if (next != null) {
                 return next;
