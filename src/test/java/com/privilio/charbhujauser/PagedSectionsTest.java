@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.privilio.charbhujauser.custom.PrefUtils;
 import com.privilio.charbhujauser.model.Favourite;
