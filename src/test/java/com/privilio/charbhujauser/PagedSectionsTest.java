@@ -109,6 +109,13 @@ public class PagedSectionsTest {
         assertTrue(first.toString(), first.contains("1 Likes"));
         assertTrue(first.toString(), section.equals("wishes") || first.toString().contains(section + " 1"));
 
+        // At a phone's size the list, under the toolbar and the ad's place, lays out its rows.
+        View window = activity.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 480, 800);
+        assertTrue(list.getHeight() > 0 && list.getChildCount() > 0);
+
         final Object firstLoad = list.getAdapter();
         AppDriver.refresh(activity);
         AppDriver.waitFor(() -> list.getAdapter() != firstLoad);

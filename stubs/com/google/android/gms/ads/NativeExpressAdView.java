@@ -2,13 +2,13 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /**
- * Stand-in for the ads SDK's NativeExpressAdView: an empty view that layouts can hold; loadAd
- * fetches and shows nothing.
+ * Stand-in for the ads SDK's NativeExpressAdView: an empty frame that layouts can hold and that
+ * takes no room while it shows no ad; loadAd fetches and shows nothing.
  */
-public class NativeExpressAdView extends View {
+public class NativeExpressAdView extends FrameLayout {
 
     public NativeExpressAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
