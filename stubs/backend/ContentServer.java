@@ -181,6 +181,8 @@ public class ContentServer implements HttpHandler {
         if (name.equals("messages")) {
             entry.addProperty("date", new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
             entry.addProperty("likes", "0");
+        } else if (!entry.has("image")) {
+            entry.addProperty("image", "");
         }
         section(name).add(entry);
         JsonObject reply = message("Added successfully");

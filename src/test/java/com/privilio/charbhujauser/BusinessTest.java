@@ -114,5 +114,10 @@ public class BusinessTest {
         final ListView refreshed = list;
         AppDriver.waitFor(() -> AppDriver.texts(refreshed).contains("Prasad Sweets"));
         assertFalse(AppDriver.texts(refreshed).contains("Please enter name"));
+
+        AppDriver.row(refreshed, 2).performClick();
+        Activity detail = AppDriver.open(AppDriver.nextStarted());
+        assertTrue(AppDriver.texts(detail).containsAll(Arrays.asList("Prasad Sweets", "Sweets")));
+        assertEquals(View.GONE, detail.findViewById(R.id.imgProfile).getVisibility());
     }
 }
