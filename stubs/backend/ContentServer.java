@@ -161,7 +161,8 @@ public class ContentServer implements HttpHandler {
     }
 
     /**
-     * Stores a posted entry under the next id; a message gets today's date and no likes.
+     * Stores a posted entry under the next id; a message gets today's date and no likes, a business
+     * with no image an empty one.
      */
     private void add(HttpExchange exchange, String name, String[] required) throws IOException {
         JsonObject entry = body(exchange);
