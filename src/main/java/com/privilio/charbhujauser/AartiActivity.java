@@ -162,8 +162,8 @@ public class AartiActivity extends AppCompatActivity {
                     PrefUtils.setAartiList(fetchCommonList, AartiActivity.this);
                     parkingList = new ArrayList<>();
                     parkingList.addAll(fetchCommonList.fetchCommonDetailsArrayList);
-                    // On an empty list, get(0) throws and the catch shows the empty view instead.
-                    // So the adapter is only set when there is at least one item.
+                    // On an empty list, get(0) throws and the catch clears the adapter and shows
+                    // the empty view instead.
                     try{
                         if (fetchCommonList.fetchCommonDetailsArrayList.get(0) != null) {
                             myAppAdapter = new MyAppAdapter(parkingList, AartiActivity.this);
@@ -174,6 +174,7 @@ public class AartiActivity extends AppCompatActivity {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        lvNewsDetails.setAdapter(null);
                         lvNewsDetails.setEmptyView(findViewById(R.id.llEmpty));
                     }
 
@@ -182,11 +183,13 @@ public class AartiActivity extends AppCompatActivity {
                 @Override
                 public void error(VolleyError error) {
                     swipe_refresh_layout.setRefreshing(false);
+                    lvNewsDetails.setEmptyView(findViewById(R.id.llEmpty));
                 }
             }.call();
         } else {
-            // Offline, nothing is fetched and only the empty view is set.
+            // Offline, nothing is fetched; the spinner stops and the empty view is set.
             Toast.makeText(this, "Internet Connection  not Avaiable", Toast.LENGTH_SHORT).show();
+            swipe_refresh_layout.setRefreshing(false);
             lvNewsDetails.setEmptyView(findViewById(R.id.llEmpty));
         }
     }
@@ -364,12 +367,11 @@ public class AartiActivity extends AppCompatActivity {
                                 Log.e("size", "" + fetchCommonList.fetchCommonDetailsArrayList.size());
 
                                 // parkingList is the same list object the activity holds, so
-                                // appended pages stay in it. A new adapter is then set on that
-                                // grown list.
+                                // appended pages stay in it, and this adapter shows them where
+                                // the list stands.
                                 parkingList.addAll(fetchCommonList.fetchCommonDetailsArrayList);
                                 Log.e(" p size a", "" + parkingList.size());
-                                myAppAdapter = new MyAppAdapter(parkingList, AartiActivity.this);
-                                lvNewsDetails.setAdapter(myAppAdapter);
+                                notifyDataSetChanged();
 
                                 isServiceCalled = false;
                             }
@@ -377,6 +379,7 @@ public class AartiActivity extends AppCompatActivity {
                             @Override
                             public void error(VolleyError error) {
                                 Log.e("error:", "" + error);
+                                lastProductId = lastProductId - 1;
                                 isServiceCalled = false;
                             }
                         }.call();

@@ -208,13 +208,15 @@ public class BusinessDirectoryActivity extends AppCompatActivity {
 
                 @Override
                 public void error(VolleyError error) {
-                    // Only the spinner is cleared on error; the list keeps whatever adapter it
-                    // had.
+                    // On error the spinner is cleared and the empty view set; the list keeps
+                    // whatever adapter it had.
                     swipe_refresh_layout.setRefreshing(false);
+                    lvBusinessDirectories.setEmptyView(findViewById(R.id.llEmpty));
                 }
             }.call();
         } else {
             Toast.makeText(BusinessDirectoryActivity.this, "Internet Connection  not Avaiable", Toast.LENGTH_SHORT).show();
+            swipe_refresh_layout.setRefreshing(false);
             lvBusinessDirectories.setEmptyView(findViewById(R.id.llEmpty));
         }
 
@@ -305,7 +307,7 @@ public class BusinessDirectoryActivity extends AppCompatActivity {
                 // items that is position 18 or 17, and both can bind in one scroll.
                 if (position == parkingList.size() - 2||position==parkingList.size() - 3) {
                     // Set before the request and cleared in both callbacks, so another request can
-                    // start on a later bind; the page counter has already advanced either way.
+                    // start on a later bind; a failed page takes the counter back to ask again.
                     isServiceCalled = true;
                     lastProductId = lastProductId + 1;
                     String completeURL ="http://backend.example/gujjugodapps/god_app6_api/fetch_business.php?page="+lastProductId;
@@ -328,6 +330,7 @@ public class BusinessDirectoryActivity extends AppCompatActivity {
                         @Override
                         public void error(VolleyError error) {
                             Log.e("error:", "" + error);
+                            lastProductId = lastProductId - 1;
                             isServiceCalled = false;
                         }
                     }.call();

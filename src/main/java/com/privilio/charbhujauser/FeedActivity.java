@@ -74,8 +74,7 @@ public class FeedActivity extends AppCompatActivity {
                 @Override
                 public void response(String response) {
                     progressDialog.dismiss();
-                    // Backslashes are stripped from the response before parsing.
-                    fetchCommonList = new GsonBuilder().create().fromJson(response.replace("\\", ""), FeedList.class);
+                    fetchCommonList = new GsonBuilder().create().fromJson(response, FeedList.class);
 
                     PrefUtils.setFeedList(fetchCommonList, FeedActivity.this);
                     filteredFetchCommonDetailsList = fetchCommonList.feedArrayList;
@@ -98,6 +97,15 @@ public class FeedActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running when the screen goes must not leave its dialog's window behind.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void setToolbar() {

@@ -139,10 +139,12 @@ public class FestivalActivity extends AppCompatActivity {
                 @Override
                 public void error(VolleyError error) {
                     swipe_refresh_layout.setRefreshing(false);
+                    lvNewsDetails.setEmptyView(findViewById(R.id.llEmpty));
                 }
             }.call();
         } else {
             Toast.makeText(FestivalActivity.this, "Internet Connection  not Avaiable", Toast.LENGTH_SHORT).show();
+            swipe_refresh_layout.setRefreshing(false);
             lvNewsDetails.setEmptyView(findViewById(R.id.llEmpty));
         }
 
@@ -354,6 +356,7 @@ public class FestivalActivity extends AppCompatActivity {
                         @Override
                         public void error(VolleyError error) {
                             Log.e("error:", "" + error);
+                            lastProductId = lastProductId - 1;
                             isServiceCalled = false;
 
 

@@ -148,10 +148,12 @@ public class MagazineActivity extends AppCompatActivity {
                 @Override
                 public void error(VolleyError error) {
                     swipe_refresh_layout.setRefreshing(false);
+                    lvNewsDetails.setEmptyView(findViewById(R.id.llEmpty));
                 }
             }.call();
         } else {
             Toast.makeText(this, "Internet Connection  not Avaiable", Toast.LENGTH_SHORT).show();
+            swipe_refresh_layout.setRefreshing(false);
             lvNewsDetails.setEmptyView(findViewById(R.id.llEmpty));
         }
     }
@@ -353,6 +355,7 @@ public class MagazineActivity extends AppCompatActivity {
                         @Override
                         public void error(VolleyError error) {
                             Log.e("error:", "" + error);
+                            lastProductId = lastProductId - 1;
                             isServiceCalled = false;
                         }
                     }.call();

@@ -259,6 +259,7 @@ public class MessageActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        lvNewsDetails.setAdapter(null);
                         lvNewsDetails.setEmptyView(findViewById(R.id.llEmpty));
                     }
 
@@ -268,11 +269,13 @@ public class MessageActivity extends AppCompatActivity {
                 @Override
                 public void error(VolleyError error) {
                     swipe_refresh_layout.setRefreshing(false);
+                    lvNewsDetails.setEmptyView(findViewById(R.id.llEmpty));
                 }
             }.call();
 
         } else {
             Toast.makeText(this, "Internet Connection  not Avaiable", Toast.LENGTH_SHORT).show();
+            swipe_refresh_layout.setRefreshing(false);
             lvNewsDetails.setEmptyView(findViewById(R.id.llEmpty));
         }
     }
@@ -284,6 +287,12 @@ public class MessageActivity extends AppCompatActivity {
     private void doPostNetworkOperation(String date) {
         lastProductId = -1;
         filteredFetchCommonDetailsList = new ArrayList<>();
+        // Drop the footer of a previous load so refreshing does not stack them
+        if (footerView != null) {
+            lvNewsDetails.removeFooterView(footerView);
+        }
+        footerView = LayoutInflater.from(this).inflate(R.layout.footer_view, lvNewsDetails, false);
+        lvNewsDetails.addFooterView(footerView);
 
         if (isNetworkConnected()) {
             swipe_refresh_layout.setRefreshing(true);
@@ -302,8 +311,8 @@ public class MessageActivity extends AppCompatActivity {
                     txtTodayMessage.setText(fetchCommonList.counter + " સંદેશ");
 
                     try {
-                        // On an empty result list, get(0) throws and the catch below shows the
-                        // empty view. A new adapter is set only when a first item exists.
+                        // On an empty result list, get(0) throws and the catch below clears the
+                        // adapter and shows the empty view.
                         if (fetchCommonList.fetchCommonDetailsArrayList.get(0) != null) {
                             myAppAdapter = new MyAppAdapter(filteredFetchCommonDetailsList, MessageActivity.this);
                             lvNewsDetails.setEmptyView(findViewById(R.id.llEmpty));
@@ -314,6 +323,7 @@ public class MessageActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        lvNewsDetails.setAdapter(null);
                         lvNewsDetails.setEmptyView(findViewById(R.id.llEmpty));
                     }
 
@@ -323,12 +333,14 @@ public class MessageActivity extends AppCompatActivity {
                 @Override
                 public void error(VolleyError error) {
                     swipe_refresh_layout.setRefreshing(false);
+                    lvNewsDetails.setEmptyView(findViewById(R.id.llEmpty));
 
                 }
             }.call();
 
         } else {
             Toast.makeText(this, "Internet Connection  not Avaiable", Toast.LENGTH_SHORT).show();
+            swipe_refresh_layout.setRefreshing(false);
             lvNewsDetails.setEmptyView(findViewById(R.id.llEmpty));
         }
     }
@@ -437,9 +449,13 @@ public class MessageActivity extends AppCompatActivity {
                                 }
                             }
 
-                            int likes = Integer.parseInt(parkingList.get(position).likes) - 1;
-                            parkingList.get(position).likes = "" + likes;
-                            holder.txtLike.setText(likes + " Likes");
+                            try {
+                                int likes = Integer.parseInt(parkingList.get(position).likes) - 1;
+                                parkingList.get(position).likes = "" + likes;
+                                holder.txtLike.setText(likes + " Likes");
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             new GetServiceCall("http://api.example/god_app6_api/unlike_message.php?id=" + parkingList.get(position).id, GetServiceCall.TYPE_JSONOBJECT) {
                                 @Override
                                 public void response(String response) {
@@ -555,6 +571,7 @@ public class MessageActivity extends AppCompatActivity {
                             @Override
                             public void error(VolleyError error) {
                                 Log.e("error:", "" + error);
+                                lastProductId = lastProductId - 1;
                                 isServiceCalled = false;
                             }
                         }.call();

@@ -171,10 +171,12 @@ public class NewsActivity extends AppCompatActivity {
                 public void error(VolleyError error) {
 
                     swipe_refresh_layout.setRefreshing(false);
+                    lvNewsDetails.setEmptyView(findViewById(R.id.llEmpty));
                 }
             }.call();
         } else {
             Toast.makeText(this, "Internet Connection  not Avaiable", Toast.LENGTH_SHORT).show();
+            swipe_refresh_layout.setRefreshing(false);
             // Offline, no request is sent and the empty layout stands in for the list.
             lvNewsDetails.setEmptyView(findViewById(R.id.llEmpty));
         }
@@ -390,6 +392,7 @@ public class NewsActivity extends AppCompatActivity {
                         @Override
                         public void error(VolleyError error) {
                             Log.e("error:", "" + error);
+                            lastProductId = lastProductId - 1;
                             isServiceCalled = false;
                         }
                     }.call();

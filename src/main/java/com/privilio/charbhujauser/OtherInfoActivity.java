@@ -166,7 +166,7 @@ public class OtherInfoActivity extends AppCompatActivity {
                     filteredFetchCommonDetailsList = fetchCommonList.fetchCommonDetailsArrayList;
                     try {
                         // get(0) throws on an empty list, and a null list throws too. Both cases
-                        // are caught, and only the empty view is set, with no adapter change.
+                        // are caught: the adapter is cleared and the empty view set.
                         if (fetchCommonList.fetchCommonDetailsArrayList.get(0) != null) {
                             // Each first-page load builds a new adapter over that page's list, so
                             // rows appended from earlier pages are replaced.
@@ -179,6 +179,7 @@ public class OtherInfoActivity extends AppCompatActivity {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        lvNewsDetails.setAdapter(null);
                         lvNewsDetails.setEmptyView(findViewById(R.id.llEmpty));
                     }
 
@@ -187,11 +188,13 @@ public class OtherInfoActivity extends AppCompatActivity {
                 @Override
                 public void error(VolleyError error) {
                     swipe_refresh_layout.setRefreshing(false);
+                    lvNewsDetails.setEmptyView(findViewById(R.id.llEmpty));
                 }
             };
             getServiceCall.call();
         } else {
             Toast.makeText(this, "Internet Connection  not Avaiable", Toast.LENGTH_SHORT).show();
+            swipe_refresh_layout.setRefreshing(false);
             lvNewsDetails.setEmptyView(findViewById(R.id.llEmpty));
         }
     }
@@ -397,6 +400,7 @@ public class OtherInfoActivity extends AppCompatActivity {
                         @Override
                         public void error(VolleyError error) {
                             Log.e("error:", "" + error);
+                            lastProductId = lastProductId - 1;
                             isServiceCalled = false;
                         }
                     };

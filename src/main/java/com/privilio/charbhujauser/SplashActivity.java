@@ -77,9 +77,12 @@ public class SplashActivity extends AppCompatActivity {
                     public void response(String response) {
                         progressDialog.dismiss();
                         AdvertiseList advertiseList = new GsonBuilder().create().fromJson(response, AdvertiseList.class);
-                        // Picks one entry at random, with the index in [0, size).
-                        final Advertise advertise = advertiseList.advertiseArrayList.get(new Random().nextInt(advertiseList.advertiseArrayList.size()));
-                        PrefUtils.setAdvertise(advertise, SplashActivity.this);
+                        // Picks one entry at random, with the index in [0, size); an empty or
+                        // missing list stores none.
+                        if (advertiseList.advertiseArrayList != null && advertiseList.advertiseArrayList.size() > 0) {
+                            final Advertise advertise = advertiseList.advertiseArrayList.get(new Random().nextInt(advertiseList.advertiseArrayList.size()));
+                            PrefUtils.setAdvertise(advertise, SplashActivity.this);
+                        }
                         callFirstLogic();
                     }
 
@@ -106,6 +109,15 @@ public class SplashActivity extends AppCompatActivity {
             callFirstLogic();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running when the screen goes must not leave its dialog's window behind.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void callFirstLogic()

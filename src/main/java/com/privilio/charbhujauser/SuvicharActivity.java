@@ -160,12 +160,14 @@ public class SuvicharActivity extends AppCompatActivity {
                 @Override
                 public void error(VolleyError error) {
                     swipe_refresh_layout.setRefreshing(false);
+                    lvDarshanDetails.setEmptyView(findViewById(R.id.llEmpty));
                 }
             }.call();
 
         }
         else {
             Toast.makeText(SuvicharActivity.this, "Internet Connection  not Avaiable", Toast.LENGTH_SHORT).show();
+            swipe_refresh_layout.setRefreshing(false);
             // When offline, llEmpty shows while the list has no rows.
             lvDarshanDetails.setEmptyView(findViewById(R.id.llEmpty));
         }
@@ -393,8 +395,8 @@ public class SuvicharActivity extends AppCompatActivity {
             if (!isServiceCalled && lastProductId != fetchCommonList.total && (position == parkingList.size() - 2 || position == parkingList.size() - 3)) {
 
                 isServiceCalled = true;
-                // The page number advances before the request, so a page that fails is not asked
-                // for again.
+                // The page number advances before the request; a page that fails takes it back, so
+                // it is asked for again.
                 lastProductId = lastProductId + 1;
 
                 String completeURL = "http://app-backend.example/apps/god_app6_api/fetch_suvichar.php?page=" + lastProductId;
@@ -428,6 +430,7 @@ public class SuvicharActivity extends AppCompatActivity {
 
                         Log.e("error:", "" + error);
 
+                        lastProductId = lastProductId - 1;
                         isServiceCalled = false;
 
 

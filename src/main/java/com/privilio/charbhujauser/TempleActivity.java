@@ -95,10 +95,8 @@ public class TempleActivity extends AppCompatActivity{
                 @Override
                 public void response(String response) {
                     progressDialog.dismiss();
-                    // Every backslash is stripped before parsing, so an escaped quote \" reaches
-                    // Gson as a plain ".
                     fetchCommonList = new GsonBuilder().create()
-                            .fromJson(response.replace("\\", ""), FeedList.class);
+                            .fromJson(response, FeedList.class);
                     // The cache is overwritten on every successful load, so the offline branch
                     // below shows the latest fetched list.
                     PrefUtils.setTempleList(fetchCommonList, TempleActivity.this);
@@ -129,6 +127,15 @@ public class TempleActivity extends AppCompatActivity{
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running when the screen goes must not leave its dialog's window behind.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void setToolbar() {

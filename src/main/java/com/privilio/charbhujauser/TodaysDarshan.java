@@ -185,12 +185,14 @@ public class TodaysDarshan extends AppCompatActivity{
                 @Override
                 public void error(VolleyError error) {
                     swipe_refresh_layout.setRefreshing(false);
+                    lvDarshanDetails.setEmptyView(findViewById(R.id.llEmpty));
                 }
             };
             getServiceCall.call();
         } else {
             // No cached darshan list is read here. Offline, only the empty view is shown.
             Toast.makeText(this, "Internet Connection  not Avaiable", Toast.LENGTH_SHORT).show();
+            swipe_refresh_layout.setRefreshing(false);
             lvDarshanDetails.setEmptyView(findViewById(R.id.llEmpty));
         }
 
@@ -471,6 +473,7 @@ public class TodaysDarshan extends AppCompatActivity{
                     @Override
                     public void error(VolleyError error) {
                         Log.e("error:",""+error);
+                        lastProductId = lastProductId - 1;
                         isServiceCalled=false;
                     }
                 };

@@ -81,6 +81,7 @@ public class WishesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wishes);
+        isTablet = getResources().getBoolean(R.bool.isTablet);
         Log.e("screen width", "" + isTablet);
         setToolbar();
         lvDarshanDetails = (ListView) findViewById(R.id.lvNews);
@@ -163,10 +164,12 @@ public class WishesActivity extends AppCompatActivity {
                 @Override
                 public void error(VolleyError error) {
                     swipe_refresh_layout.setRefreshing(false);
+                    lvDarshanDetails.setEmptyView(findViewById(R.id.llEmpty));
                 }
             }.call();
         } else {
             Toast.makeText(WishesActivity.this, "Internet Connection " + " not Avaiable", Toast.LENGTH_SHORT).show();
+            swipe_refresh_layout.setRefreshing(false);
             lvDarshanDetails.setEmptyView(findViewById(R.id.llEmpty));
         }
     }
@@ -354,6 +357,7 @@ public class WishesActivity extends AppCompatActivity {
                         @Override
                         public void error(VolleyError error) {
                             Log.e("error:", "" + error);
+                            lastProductId = lastProductId - 1;
                             isServiceCalled = false;
                         }
                     }.call();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -89,6 +90,28 @@ public class BusinessTest {
         AppDriver.row(list, 1).performClick();
         Activity noImage = AppDriver.open(AppDriver.nextStarted());
         assertEquals(View.GONE, noImage.findViewById(R.id.imgProfile).getVisibility());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainAndAnOfflineRefreshStops() throws Exception {
+        final ListView list = directory(12);
+        JsonArray businesses = server.section("business");
+        server.stop();
+        for (int i = 0; i < 10; i++) {
+            AppDriver.row(list, i);
+        }
+        AppDriver.settle();
+        server = AppDriver.startBackend(AppDriver.data("business", businesses));
+        for (int i = 0; i < 10; i++) {
+            AppDriver.row(list, i);
+        }
+        AppDriver.waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 12);
+
+        AppDriver.offline();
+        Activity directory = (Activity) list.getContext();
+        AppDriver.refresh(directory);
+        AppDriver.settle();
+        assertFalse(((SwipeRefreshLayout) directory.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
     }
 
     @Test

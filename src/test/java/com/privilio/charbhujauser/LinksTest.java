@@ -1,8 +1,11 @@
 package com.privilio.charbhujauser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -13,7 +16,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collection;
 
@@ -51,14 +58,14 @@ public class LinksTest {
         for (int i = 1; i <= 2; i++) {
             JsonObject link = new JsonObject();
             link.addProperty("id", i);
-            link.addProperty("title", section + " " + i);
+            link.addProperty("title", section + " \"" + i + "\"");
             link.addProperty("feed_url", "http://links.example/" + section + i);
             links.add(link);
         }
         server = AppDriver.startBackend(AppDriver.data(section, links));
         final ListView list = (ListView) AppDriver.open(screen).findViewById(R.id.lvNews);
         AppDriver.waitFor(() -> list.getAdapter() != null);
-        assertEquals(Arrays.asList(section + " 1", section + " 2"), AppDriver.texts(list));
+        assertEquals(Arrays.asList(section + " \"1\"", section + " \"2\""), AppDriver.texts(list));
         AppDriver.row(list, 1).performClick();
         Intent link = AppDriver.nextStarted();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
@@ -67,6 +74,20 @@ public class LinksTest {
         server.stop();
         AppDriver.offline();
         ListView offline = (ListView) AppDriver.open(screen).findViewById(R.id.lvNews);
-        assertEquals(Arrays.asList(section + " 1", section + " 2"), AppDriver.texts(offline));
+        assertEquals(Arrays.asList(section + " \"1\"", section + " \"2\""), AppDriver.texts(offline));
+    }
+
+    @Test
+    public void leavingWhileTheListLoadsClosesItsDialog() throws Exception {
+        server = AppDriver.startBackend(AppDriver.data(section, new JsonArray()));
+        try (ServerSocket silent = new ServerSocket(0)) {
+            // A server that never answers keeps the list loading.
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            controller.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+        }
     }
 }

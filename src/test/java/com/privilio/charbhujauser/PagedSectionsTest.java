@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.privilio.charbhujauser.custom.PrefUtils;
 import com.privilio.charbhujauser.model.Favourite;
@@ -87,6 +89,12 @@ public class PagedSectionsTest {
         return list;
     }
 
+    private static void layOut(View window) {
+        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 480, 800);
+    }
+
     private static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
     }
@@ -111,10 +119,15 @@ public class PagedSectionsTest {
 
         // At a phone's size the list, under the toolbar and the ad's place, lays out its rows.
         View window = activity.getWindow().getDecorView();
-        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, 480, 800);
+        layOut(window);
         assertTrue(list.getHeight() > 0 && list.getChildCount() > 0);
+
+        // Scrolled to the end, the next page comes in below the rows in view.
+        list.setSelection(7);
+        layOut(window);
+        AppDriver.waitFor(() -> rows(list) == 12);
+        layOut(window);
+        assertTrue(list.getFirstVisiblePosition() > 0);
 
         final Object firstLoad = list.getAdapter();
         AppDriver.refresh(activity);
@@ -128,6 +141,29 @@ public class PagedSectionsTest {
 
         AppDriver.refresh(activity);
         AppDriver.waitFor(() -> rows(list) == 10);
+
+        // Once the server holds none, a refresh leaves no old row in view.
+        while (server.section(section).size() > 0) {
+            server.section(section).remove(0);
+        }
+        AppDriver.refresh(activity);
+        AppDriver.waitFor(() -> rows(list) == 0);
+    }
+
+    @Test
+    public void aNextPageThatFailsIsAskedForAgain() throws Exception {
+        final ListView list = loaded(AppDriver.open(screen));
+        JsonArray items = server.section(section);
+        server.stop();
+        for (int i = 0; i < 10; i++) {
+            AppDriver.row(list, i);
+        }
+        AppDriver.settle();
+        server = AppDriver.startBackend(AppDriver.data(section, items));
+        for (int i = 0; i < 10; i++) {
+            AppDriver.row(list, i);
+        }
+        AppDriver.waitFor(() -> rows(list) == 12);
     }
 
     @Test
@@ -162,7 +198,9 @@ public class PagedSectionsTest {
         View empty = ((ListView) offline.findViewById(listId)).getEmptyView();
         assertEquals(R.id.llEmpty, empty.getId());
         assertEquals(View.VISIBLE, empty.getVisibility());
+        AppDriver.refresh(offline);
         AppDriver.settle();
+        assertFalse(((SwipeRefreshLayout) offline.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
         assertEquals(1, likesOnServer(1));
     }
 

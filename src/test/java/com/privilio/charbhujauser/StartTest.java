@@ -93,6 +93,15 @@ public class StartTest {
     }
 
     @Test
+    public void aFourthLaunchWhoseServerHasNoAdvertiseGoesStraightHome() throws Exception {
+        server.section("advertises").remove(1);
+        server.section("advertises").remove(0);
+        PrefUtils.setAdCounter(3, RuntimeEnvironment.getApplication());
+        assertEquals(MainActivity.class, launch().getClass());
+        assertNull(PrefUtils.getAdvertise(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
     public void anOfflineFourthLaunchClearsTheAdvertise() throws Exception {
         Advertise advertise = new Advertise();
         advertise.name = "Old";

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Sends one JSON POST through the app's Volley queue; subclasses receive the reply body as text,
- * or a 400 error body.
+ * or a failure's body, or its text when no reply came.
  */
 public abstract class PostServiceCall implements IService2
 {
@@ -52,14 +52,19 @@ public abstract class PostServiceCall implements IService2
 			public void onErrorResponse(VolleyError error) {
 				NetworkResponse response = error.networkResponse;
 				if (response != null && response.data != null) {
-					// only bad-request bodies are passed on to the caller
+					// the failure's body is passed on to the caller
 					switch (response.statusCode) {
 						case 400:
 							String json = new String(response.data);
 							if (json != null)
 								error( json.toString());
 							break;
+						default:
+							error(new String(response.data));
 					}
+				} else {
+					// no reply at all, as on a timeout or with no network: the failure's text
+					error(String.valueOf(error));
 				}
 			}
 		});

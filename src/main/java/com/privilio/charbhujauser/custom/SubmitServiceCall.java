@@ -1,6 +1,7 @@
 package com.privilio.charbhujauser.custom;
 
 import android.app.Activity;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.GsonBuilder;
@@ -10,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Posts a form: the reply's message shows as a toast and status 1 closes the form's screen; a 400
- * body shows its message too.
+ * body shows its message too, and a failure with none says there is no connection.
  */
 public class SubmitServiceCall extends PostServiceCall {
 
@@ -32,7 +33,12 @@ public class SubmitServiceCall extends PostServiceCall {
 
     @Override
     public void error(String error) {
-        SubmitResponse submitResponse = new GsonBuilder().create().fromJson(error, SubmitResponse.class);
-        Toast.makeText(activity, submitResponse.message, Toast.LENGTH_LONG).show();
+        String message = "No internet connection";
+        try {
+            message = new GsonBuilder().create().fromJson(error, SubmitResponse.class).message;
+        } catch (Exception e) {
+            Log.e("submit error", "" + error);
+        }
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 }
