@@ -13,8 +13,8 @@ import com.privilio.charbhujauser.model.FetchCommonList;
 import com.privilio.charbhujauser.model.GalleryList;
 
 /**
- * Each setter/getter pair stores one object in its own ComplexPreferences file under one fixed
- * key; 0 is Context.MODE_PRIVATE. The file name and key are the only link to data already saved on
+ * Each setter/getter pair stores one object in its own private ComplexPreferences file under one
+ * fixed key. The file name and key are the only link to data already saved on
  * a device, so renaming either makes the getter stop finding earlier values. Several pairs share a
  * model type and are kept apart only by these names.
  */
@@ -24,11 +24,11 @@ public class PrefUtils {
      * Darshan data is stored under "state_list" and "state_list_value"; getDarshanList must use
      * exactly the same pair.
      */
-    public static void setDarshanList(FetchCommonList currentUser, Context ctx) {
+    public static void setDarshanList(FetchCommonList fetchCommonList, Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "state_list",
-                        0);
-        complexPreferences.putObject("state_list_value", currentUser);
+                        Context.MODE_PRIVATE);
+        complexPreferences.putObject("state_list_value", fetchCommonList);
         complexPreferences.commit();
     }
 
@@ -39,10 +39,8 @@ public class PrefUtils {
     public static FetchCommonList getDarshanList(Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "state_list",
-                        0);
-        FetchCommonList currentUser =
-                complexPreferences.getObject("state_list_value", FetchCommonList.class);
-        return currentUser;
+                        Context.MODE_PRIVATE);
+        return complexPreferences.getObject("state_list_value", FetchCommonList.class);
     }
 
 
@@ -50,256 +48,230 @@ public class PrefUtils {
      * The file is "statesWish_list" but the key is "statewish_list_value"; case and plural differ,
      * and both must be copied exactly into the getter.
      */
-    public static void setWishList(FetchCommonList currentUser, Context ctx) {
+    public static void setWishList(FetchCommonList fetchCommonList, Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "statesWish_list",
-                        0);
-        complexPreferences.putObject("statewish_list_value", currentUser);
+                        Context.MODE_PRIVATE);
+        complexPreferences.putObject("statewish_list_value", fetchCommonList);
         complexPreferences.commit();
     }
 
     public static FetchCommonList getWishList(Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "statesWish_list",
-                        0);
-        FetchCommonList currentUser =
-                complexPreferences.getObject("statewish_list_value", FetchCommonList.class);
-        return currentUser;
+                        Context.MODE_PRIVATE);
+        return complexPreferences.getObject("statewish_list_value", FetchCommonList.class);
     }
 
     /**
      * Darshan, wish, suvichar, festival, message, other-info, aarti, about-us, news and magazine
      * all store FetchCommonList; only the file name keeps these caches apart.
      */
-    public static void setSuvicharList(FetchCommonList currentUser, Context ctx) {
+    public static void setSuvicharList(FetchCommonList fetchCommonList, Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "statesuvichar_list",
-                        0);
-        complexPreferences.putObject("statesuvichar_list_value", currentUser);
+                        Context.MODE_PRIVATE);
+        complexPreferences.putObject("statesuvichar_list_value", fetchCommonList);
         complexPreferences.commit();
     }
 
     public static FetchCommonList getSuvicharList(Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "statesuvichar_list",
-                        0);
-        FetchCommonList currentUser =
-                complexPreferences.getObject("statesuvichar_list_value", FetchCommonList.class);
-        return currentUser;
+                        Context.MODE_PRIVATE);
+        return complexPreferences.getObject("statesuvichar_list_value", FetchCommonList.class);
     }
 
     /**
      * Temple and feed lists share the FeedList type; "statetemp_list" and "statetempf_list" differ
      * by one letter and must stay distinct, or one list overwrites the other.
      */
-    public static void setTempleList(FeedList currentUser, Context ctx) {
+    public static void setTempleList(FeedList feedList, Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "statetemp_list",
-                        0);
-        complexPreferences.putObject("statetemp_list_value", currentUser);
+                        Context.MODE_PRIVATE);
+        complexPreferences.putObject("statetemp_list_value", feedList);
         complexPreferences.commit();
     }
 
     public static FeedList getTempleList(Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "statetemp_list",
-                        0);
-        FeedList currentUser =
-                complexPreferences.getObject("statetemp_list_value", FeedList.class);
-        return currentUser;
+                        Context.MODE_PRIVATE);
+        return complexPreferences.getObject("statetemp_list_value", FeedList.class);
     }
 
-    public static void setFeedList(FeedList currentUser, Context ctx) {
+    public static void setFeedList(FeedList feedList, Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "statetempf_list",
-                        0);
-        complexPreferences.putObject("statetempf_list_value", currentUser);
+                        Context.MODE_PRIVATE);
+        complexPreferences.putObject("statetempf_list_value", feedList);
         complexPreferences.commit();
     }
 
     public static FeedList getFeedList(Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "statetempf_list",
-                        0);
-        FeedList currentUser =
-                complexPreferences.getObject("statetempf_list_value", FeedList.class);
-        return currentUser;
+                        Context.MODE_PRIVATE);
+        return complexPreferences.getObject("statetempf_list_value", FeedList.class);
     }
 
     /**
      * File name "statetempfb_list" and key "statebusiness_list_value" follow no shared pattern;
      * reads work only with this exact pair.
      */
-    public static void setBusinessList(BusinessList currentUser, Context ctx) {
+    public static void setBusinessList(BusinessList businessList, Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "statetempfb_list",
-                        0);
-        complexPreferences.putObject("statebusiness_list_value", currentUser);
+                        Context.MODE_PRIVATE);
+        complexPreferences.putObject("statebusiness_list_value", businessList);
         complexPreferences.commit();
     }
 
     public static BusinessList getBusinessList(Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "statetempfb_list",
-                        0);
-        BusinessList currentUser =
-                complexPreferences.getObject("statebusiness_list_value", BusinessList.class);
-        return currentUser;
+                        Context.MODE_PRIVATE);
+        return complexPreferences.getObject("statebusiness_list_value", BusinessList.class);
     }
 
     /**
      * "statefes_list" and the message list's "statefesm_list" differ only by the trailing m; the
      * favourite files "favouritefes_prefs" and "favouritefesm_prefs" follow the same split.
      */
-    public static void setFestivalList(FetchCommonList currentUser, Context ctx) {
+    public static void setFestivalList(FetchCommonList fetchCommonList, Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "statefes_list",
-                        0);
-        complexPreferences.putObject("statefes_list_value", currentUser);
+                        Context.MODE_PRIVATE);
+        complexPreferences.putObject("statefes_list_value", fetchCommonList);
         complexPreferences.commit();
     }
 
     public static FetchCommonList getFestivalList(Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "statefes_list",
-                        0);
-        FetchCommonList currentUser =
-                complexPreferences.getObject("statefes_list_value", FetchCommonList.class);
-        return currentUser;
+                        Context.MODE_PRIVATE);
+        return complexPreferences.getObject("statefes_list_value", FetchCommonList.class);
     }
 
-    public static void setMessageList(FetchCommonList currentUser, Context ctx) {
+    public static void setMessageList(FetchCommonList fetchCommonList, Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "statefesm_list",
-                        0);
-        complexPreferences.putObject("statefesm_list_value", currentUser);
+                        Context.MODE_PRIVATE);
+        complexPreferences.putObject("statefesm_list_value", fetchCommonList);
         complexPreferences.commit();
     }
 
     public static FetchCommonList getMessageList(Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "statefesm_list",
-                        0);
-        FetchCommonList currentUser =
-                complexPreferences.getObject("statefesm_list_value", FetchCommonList.class);
-        return currentUser;
+                        Context.MODE_PRIVATE);
+        return complexPreferences.getObject("statefesm_list_value", FetchCommonList.class);
     }
 
-    public static void setOtherInfoList(FetchCommonList currentUser, Context ctx) {
+    public static void setOtherInfoList(FetchCommonList fetchCommonList, Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "stateinfo_list",
-                        0);
-        complexPreferences.putObject("stateinfo_list_value", currentUser);
+                        Context.MODE_PRIVATE);
+        complexPreferences.putObject("stateinfo_list_value", fetchCommonList);
         complexPreferences.commit();
     }
 
     public static FetchCommonList getOtherInfoList(Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "stateinfo_list",
-                        0);
-        FetchCommonList currentUser =
-                complexPreferences.getObject("stateinfo_list_value", FetchCommonList.class);
-        return currentUser;
+                        Context.MODE_PRIVATE);
+        return complexPreferences.getObject("stateinfo_list_value", FetchCommonList.class);
     }
 
-    public static void setAartiList(FetchCommonList currentUser, Context ctx) {
+    public static void setAartiList(FetchCommonList fetchCommonList, Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "stateaarti123_list",
-                        0);
-        complexPreferences.putObject("stateaarti123_list_value", currentUser);
+                        Context.MODE_PRIVATE);
+        complexPreferences.putObject("stateaarti123_list_value", fetchCommonList);
         complexPreferences.commit();
     }
 
     public static FetchCommonList getAartiList(Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "stateaarti123_list",
-                        0);
-        FetchCommonList currentUser =
-                complexPreferences.getObject("stateaarti123_list_value", FetchCommonList.class);
-        return currentUser;
+                        Context.MODE_PRIVATE);
+        return complexPreferences.getObject("stateaarti123_list_value", FetchCommonList.class);
     }
 
     /**
      * About-us data goes to "stateaarti1234_list", which differs from the aarti list's
      * "stateaarti123_list" only by the final 4; the two must never be merged.
      */
-    public static void setAboutUs(FetchCommonList currentUser, Context ctx) {
+    public static void setAboutUs(FetchCommonList fetchCommonList, Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "stateaarti1234_list",
-                        0);
-        complexPreferences.putObject("stateaarti1234_list_value", currentUser);
+                        Context.MODE_PRIVATE);
+        complexPreferences.putObject("stateaarti1234_list_value", fetchCommonList);
         complexPreferences.commit();
     }
 
     public static FetchCommonList getAboutUs(Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "stateaarti1234_list",
-                        0);
-        FetchCommonList currentUser =
-                complexPreferences.getObject("stateaarti1234_list_value", FetchCommonList.class);
-        return currentUser;
+                        Context.MODE_PRIVATE);
+        return complexPreferences.getObject("stateaarti1234_list_value", FetchCommonList.class);
     }
 
-    public static void setNewsList(FetchCommonList currentUser, Context ctx) {
+    public static void setNewsList(FetchCommonList fetchCommonList, Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "statenews_list",
-                        0);
-        complexPreferences.putObject("statenews_list_value", currentUser);
+                        Context.MODE_PRIVATE);
+        complexPreferences.putObject("statenews_list_value", fetchCommonList);
         complexPreferences.commit();
     }
 
     public static FetchCommonList getNewsList(Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "statenews_list",
-                        0);
-        FetchCommonList currentUser =
-                complexPreferences.getObject("statenews_list_value", FetchCommonList.class);
-        return currentUser;
+                        Context.MODE_PRIVATE);
+        return complexPreferences.getObject("statenews_list_value", FetchCommonList.class);
     }
 
-    public static void setMagazineList(FetchCommonList currentUser, Context ctx) {
+    public static void setMagazineList(FetchCommonList fetchCommonList, Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "statemagazine_list",
-                        0);
-        complexPreferences.putObject("statemagazine_list_value", currentUser);
+                        Context.MODE_PRIVATE);
+        complexPreferences.putObject("statemagazine_list_value", fetchCommonList);
         complexPreferences.commit();
     }
 
     public static FetchCommonList getMagazineList(Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "statemagazine_list",
-                        0);
-        FetchCommonList currentUser =
-                complexPreferences.getObject("statemagazine_list_value", FetchCommonList.class);
-        return currentUser;
+                        Context.MODE_PRIVATE);
+        return complexPreferences.getObject("statemagazine_list_value", FetchCommonList.class);
     }
 
-    public static void setGalleryList(GalleryList currentUser, Context ctx) {
+    public static void setGalleryList(GalleryList galleryList, Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "gallery_list",
-                        0);
-        complexPreferences.putObject("gallery_list_value", currentUser);
+                        Context.MODE_PRIVATE);
+        complexPreferences.putObject("gallery_list_value", galleryList);
         complexPreferences.commit();
     }
 
     public static GalleryList getGalleryList(Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "gallery_list",
-                        0);
-        GalleryList currentUser =
-                complexPreferences.getObject("gallery_list_value", GalleryList.class);
-        return currentUser;
+                        Context.MODE_PRIVATE);
+        return complexPreferences.getObject("gallery_list_value", GalleryList.class);
     }
 
     /**
      * Every favourites section uses the same Favourite type with its own file, so saving one
      * section's favourites leaves the other sections' files untouched.
      */
-    public static void setFavourites(Favourite currentUser, Context ctx) {
+    public static void setFavourites(Favourite favourite, Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "favourite_prefs",
-                        0);
-        complexPreferences.putObject("favourite_prefs_value", currentUser);
+                        Context.MODE_PRIVATE);
+        complexPreferences.putObject("favourite_prefs_value", favourite);
         complexPreferences.commit();
     }
 
@@ -310,146 +282,128 @@ public class PrefUtils {
     public static Favourite getFavorites(Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "favourite_prefs",
-                        0);
-        Favourite currentUser =
-                complexPreferences.getObject("favourite_prefs_value", Favourite.class);
-        return currentUser;
+                        Context.MODE_PRIVATE);
+        return complexPreferences.getObject("favourite_prefs_value", Favourite.class);
     }
 
-    public static void setFavouriteFestival(Favourite currentUser, Context ctx) {
+    public static void setFavouriteFestival(Favourite favourite, Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "favouritefes_prefs",
-                        0);
-        complexPreferences.putObject("favouritefes_prefs_value", currentUser);
+                        Context.MODE_PRIVATE);
+        complexPreferences.putObject("favouritefes_prefs_value", favourite);
         complexPreferences.commit();
     }
 
     public static Favourite getFavoriteFestival(Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "favouritefes_prefs",
-                        0);
-        Favourite currentUser =
-                complexPreferences.getObject("favouritefes_prefs_value", Favourite.class);
-        return currentUser;
+                        Context.MODE_PRIVATE);
+        return complexPreferences.getObject("favouritefes_prefs_value", Favourite.class);
     }
 
-    public static void setFavouriteMessage(Favourite currentUser, Context ctx) {
+    public static void setFavouriteMessage(Favourite favourite, Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "favouritefesm_prefs",
-                        0);
-        complexPreferences.putObject("favouritefesm_prefs_value", currentUser);
+                        Context.MODE_PRIVATE);
+        complexPreferences.putObject("favouritefesm_prefs_value", favourite);
         complexPreferences.commit();
     }
 
     public static Favourite getFavouriteMessage(Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "favouritefesm_prefs",
-                        0);
-        Favourite currentUser =
-                complexPreferences.getObject("favouritefesm_prefs_value", Favourite.class);
-        return currentUser;
+                        Context.MODE_PRIVATE);
+        return complexPreferences.getObject("favouritefesm_prefs_value", Favourite.class);
     }
 
-    public static void setFavouriteNews(Favourite currentUser, Context ctx) {
+    public static void setFavouriteNews(Favourite favourite, Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "favouritenews_prefs",
-                        0);
-        complexPreferences.putObject("favouritenews_prefs_value", currentUser);
+                        Context.MODE_PRIVATE);
+        complexPreferences.putObject("favouritenews_prefs_value", favourite);
         complexPreferences.commit();
     }
 
     public static Favourite getFavoriteNews(Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "favouritenews_prefs",
-                        0);
-        Favourite currentUser =
-                complexPreferences.getObject("favouritenews_prefs_value", Favourite.class);
-        return currentUser;
+                        Context.MODE_PRIVATE);
+        return complexPreferences.getObject("favouritenews_prefs_value", Favourite.class);
     }
 
-    public static void setFavouriteAarti(Favourite currentUser, Context ctx) {
+    public static void setFavouriteAarti(Favourite favourite, Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "favouriteaarti_prefs",
-                        0);
-        complexPreferences.putObject("favouriteaarti_prefs_value", currentUser);
+                        Context.MODE_PRIVATE);
+        complexPreferences.putObject("favouriteaarti_prefs_value", favourite);
         complexPreferences.commit();
     }
 
     public static Favourite getFavoriteAarti(Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "favouriteaarti_prefs",
-                        0);
-        Favourite currentUser =
-                complexPreferences.getObject("favouriteaarti_prefs_value", Favourite.class);
-        return currentUser;
+                        Context.MODE_PRIVATE);
+        return complexPreferences.getObject("favouriteaarti_prefs_value", Favourite.class);
     }
 
-    public static void setFavouritesOtherInfo(Favourite currentUser, Context ctx) {
+    public static void setFavouritesOtherInfo(Favourite favourite, Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "favouriteother_prefs",
-                        0);
-        complexPreferences.putObject("favouriteother_prefs_value", currentUser);
+                        Context.MODE_PRIVATE);
+        complexPreferences.putObject("favouriteother_prefs_value", favourite);
         complexPreferences.commit();
     }
 
     public static Favourite getFavoritesOtherInfo(Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "favouriteother_prefs",
-                        0);
-        Favourite currentUser =
-                complexPreferences.getObject("favouriteother_prefs_value", Favourite.class);
-        return currentUser;
+                        Context.MODE_PRIVATE);
+        return complexPreferences.getObject("favouriteother_prefs_value", Favourite.class);
     }
 
-    public static void setFavouritesMagazine(Favourite currentUser, Context ctx) {
+    public static void setFavouritesMagazine(Favourite favourite, Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "favouritemagazine_prefs",
-                        0);
-        complexPreferences.putObject("favouritemagazine_prefs_value", currentUser);
+                        Context.MODE_PRIVATE);
+        complexPreferences.putObject("favouritemagazine_prefs_value", favourite);
         complexPreferences.commit();
     }
 
     public static Favourite getFavoritesMagazine(Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "favouritemagazine_prefs",
-                        0);
-        Favourite currentUser =
-                complexPreferences.getObject("favouritemagazine_prefs_value", Favourite.class);
-        return currentUser;
+                        Context.MODE_PRIVATE);
+        return complexPreferences.getObject("favouritemagazine_prefs_value", Favourite.class);
     }
 
-    public static void setFavouritesSuvichar(Favourite currentUser, Context ctx) {
+    public static void setFavouritesSuvichar(Favourite favourite, Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "favouritesuvichar_prefs",
-                        0);
-        complexPreferences.putObject("favouritesuvichar_prefs_value", currentUser);
+                        Context.MODE_PRIVATE);
+        complexPreferences.putObject("favouritesuvichar_prefs_value", favourite);
         complexPreferences.commit();
     }
 
     public static Favourite getFavoritesSuvichar(Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "favouritesuvichar_prefs",
-                        0);
-        Favourite currentUser =
-                complexPreferences.getObject("favouritesuvichar_prefs_value", Favourite.class);
-        return currentUser;
+                        Context.MODE_PRIVATE);
+        return complexPreferences.getObject("favouritesuvichar_prefs_value", Favourite.class);
     }
 
-    public static void setFavouritesWish(Favourite currentUser, Context ctx) {
+    public static void setFavouritesWish(Favourite favourite, Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "favouritewish_prefs",
-                        0);
-        complexPreferences.putObject("favouritewish_prefs_value", currentUser);
+                        Context.MODE_PRIVATE);
+        complexPreferences.putObject("favouritewish_prefs_value", favourite);
         complexPreferences.commit();
     }
 
     public static Favourite getFavoritesWish(Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "favouritewish_prefs",
-                        0);
-        Favourite currentUser =
-                complexPreferences.getObject("favouritewish_prefs_value", Favourite.class);
-        return currentUser;
+                        Context.MODE_PRIVATE);
+        return complexPreferences.getObject("favouritewish_prefs_value", Favourite.class);
     }
 
     /**
@@ -478,21 +432,19 @@ public class PrefUtils {
      * This AdvertiseDisplayCount object and the int counter under "advertise" are stored
      * separately; nothing here keeps the two in step.
      */
-    public static void setAdvertiseCount(AdvertiseDisplayCount currentUser, Context ctx) {
+    public static void setAdvertiseCount(AdvertiseDisplayCount advertiseDisplayCount, Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "ad_prefs",
-                        0);
-        complexPreferences.putObject("ad_value", currentUser);
+                        Context.MODE_PRIVATE);
+        complexPreferences.putObject("ad_value", advertiseDisplayCount);
         complexPreferences.commit();
     }
 
     public static AdvertiseDisplayCount getAdvertiseCount(Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "ad_prefs",
-                        0);
-        AdvertiseDisplayCount currentUser =
-                complexPreferences.getObject("ad_value", AdvertiseDisplayCount.class);
-        return currentUser;
+                        Context.MODE_PRIVATE);
+        return complexPreferences.getObject("ad_value", AdvertiseDisplayCount.class);
     }
 
 
@@ -521,11 +473,11 @@ public class PrefUtils {
      * The Advertise object lives under "user_language_pref"; setAdvertise, clearAdvertise and
      * getAdvertise must name the same file and key, or a cleared advert could still be read.
      */
-    public static void setAdvertise(Advertise currentUser, Context ctx) {
+    public static void setAdvertise(Advertise advertise, Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "user_language_pref",
-                        0);
-        complexPreferences.putObject("user_language_pref_value", currentUser);
+                        Context.MODE_PRIVATE);
+        complexPreferences.putObject("user_language_pref_value", advertise);
         complexPreferences.commit();
     }
 
@@ -535,7 +487,7 @@ public class PrefUtils {
     public static void clearAdvertise(Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "user_language_pref",
-                        0);
+                        Context.MODE_PRIVATE);
         complexPreferences.clearObject();
         complexPreferences.commit();
     }
@@ -543,10 +495,8 @@ public class PrefUtils {
     public static Advertise getAdvertise(Context ctx) {
         ComplexPreferences complexPreferences =
                 ComplexPreferences.getComplexPreferences(ctx, "user_language_pref",
-                        0);
-        Advertise currentUser =
-                complexPreferences.getObject("user_language_pref_value", Advertise.class);
-        return currentUser;
+                        Context.MODE_PRIVATE);
+        return complexPreferences.getObject("user_language_pref_value", Advertise.class);
     }
 
 }
