@@ -50,7 +50,7 @@ public class AartiActivity extends AppCompatActivity {
     private boolean isTablet;
     FetchCommonList fetchCommonList;
     int lastProductId = -1;
-    ArrayList<FetchCommonDetails> parkingList;
+    ArrayList<FetchCommonDetails> itemList;
     private SwipeRefreshLayout swipe_refresh_layout;
     View footerView;
     private Favourite favourite;
@@ -160,13 +160,13 @@ public class AartiActivity extends AppCompatActivity {
                     Gson gson = new GsonBuilder().create();
                     fetchCommonList = gson.fromJson(response, FetchCommonList.class);
                     PrefUtils.setAartiList(fetchCommonList, AartiActivity.this);
-                    parkingList = new ArrayList<>();
-                    parkingList.addAll(fetchCommonList.fetchCommonDetailsArrayList);
+                    itemList = new ArrayList<>();
+                    itemList.addAll(fetchCommonList.fetchCommonDetailsArrayList);
                     // On an empty list, get(0) throws and the catch clears the adapter and shows
                     // the empty view instead.
                     try{
                         if (fetchCommonList.fetchCommonDetailsArrayList.get(0) != null) {
-                            myAppAdapter = new MyAppAdapter(parkingList, AartiActivity.this);
+                            myAppAdapter = new MyAppAdapter(itemList, AartiActivity.this);
                             lvNewsDetails.setEmptyView(findViewById(R.id.llEmpty));
                             lvNewsDetails.setAdapter(myAppAdapter);
                         } else {
@@ -213,22 +213,22 @@ public class AartiActivity extends AppCompatActivity {
     public class MyAppAdapter extends BaseAdapter {
         ArrayList<FetchCommonDetails> arraylist;
         public Context context;
-        public ArrayList<FetchCommonDetails> parkingList;
+        public ArrayList<FetchCommonDetails> itemList;
 
 
         private MyAppAdapter(ArrayList<FetchCommonDetails> apps, Context context) {
-            this.parkingList = apps;
+            this.itemList = apps;
             this.context = context;
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return itemList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            // Returns the position, not the item. Rows read their data from parkingList directly.
+            // Returns the position, not the item. Rows read their data from itemList directly.
             return position;
         }
 
@@ -261,17 +261,17 @@ public class AartiActivity extends AppCompatActivity {
             // Rows are recycled, so the like icon and the isFavourite flag are reset first.
             // Without this, a reused row would show the previous item's like state.
             viewHolder.imgLike.setImageResource(R.drawable.like_deactive);
-            viewHolder.txtLike.setText(parkingList.get(position).likes+" Likes");
-            parkingList.get(position).isFavourite = false;
+            viewHolder.txtLike.setText(itemList.get(position).likes+" Likes");
+            itemList.get(position).isFavourite = false;
 
             // Favourites are matched by id, not by object, because the saved list is restored from
             // preferences as separate objects.
             for(int i=0;i<favouriteList.size();i++)
             {
-                if (favouriteList.get(i).id == parkingList.get(position).id)
+                if (favouriteList.get(i).id == itemList.get(position).id)
                 {
                     viewHolder.imgLike.setImageResource(R.drawable.like_active);
-                    parkingList.get(position).isFavourite = true;
+                    itemList.get(position).isFavourite = true;
                 }
             }
 
@@ -287,33 +287,33 @@ public class AartiActivity extends AppCompatActivity {
                         // The count and icon change at once, and the like or unlike call is sent
                         // without waiting for it. For example, likes "12" becomes 13 on a like and
                         // goes back to 12 on an unlike.
-                        if (parkingList.get(position).isFavourite) {
+                        if (itemList.get(position).isFavourite) {
                             for(int i=0; i<favouriteList.size();i++)
                             {
-                                if (favouriteList.get(i).id == parkingList.get(position).id)
+                                if (favouriteList.get(i).id == itemList.get(position).id)
                                 {
                                     favouriteList.remove(favouriteList.get(i));
                                 }
                             }
 
                             holder.imgLike.setImageResource(R.drawable.like_deactive);
-                            parkingList.get(position).isFavourite = false;
-                            int likesCount = Integer.parseInt(parkingList.get(position).likes) - 1;
-                            parkingList.get(position).likes = likesCount + "";
+                            itemList.get(position).isFavourite = false;
+                            int likesCount = Integer.parseInt(itemList.get(position).likes) - 1;
+                            itemList.get(position).likes = likesCount + "";
                             holder.txtLike.setText(likesCount + " Likes");
 
-                            unlikeApicall(parkingList.get(position).id + "");
+                            unlikeApicall(itemList.get(position).id + "");
 
                         } else {
 
-                            favouriteList.add(parkingList.get(position));
+                            favouriteList.add(itemList.get(position));
                             holder.imgLike.setImageResource(R.drawable.like_active);
-                            parkingList.get(position).isFavourite = true;
-                            int likesCount = Integer.parseInt(parkingList.get(position).likes) + 1;
-                            parkingList.get(position).likes = likesCount + "";
+                            itemList.get(position).isFavourite = true;
+                            int likesCount = Integer.parseInt(itemList.get(position).likes) + 1;
+                            itemList.get(position).likes = likesCount + "";
                             holder.txtLike.setText(likesCount + " Likes");
 
-                            likeApicall(parkingList.get(position).id + "");
+                            likeApicall(itemList.get(position).id + "");
                         }
 
                         // The whole favourites list is written back to preferences after every
@@ -329,15 +329,15 @@ public class AartiActivity extends AppCompatActivity {
                 }
             });
 
-            viewHolder.txtTitle.setText(parkingList.get(position).title);
-            viewHolder.txtDate.setText(parkingList.get(position).date);
+            viewHolder.txtTitle.setText(itemList.get(position).title);
+            viewHolder.txtDate.setText(itemList.get(position).date);
 
             if (isTablet) {
-                Glide.with(AartiActivity.this).load(parkingList.get(position).large)
+                Glide.with(AartiActivity.this).load(itemList.get(position).large)
                         .thumbnail(0.05f).crossFade().fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(viewHolder.poseImage);
             } else {
-                Glide.with(AartiActivity.this).load(parkingList.get(position).med)
+                Glide.with(AartiActivity.this).load(itemList.get(position).med)
                         .thumbnail(0.05f).crossFade().fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(viewHolder.poseImage);
             }
@@ -347,7 +347,7 @@ public class AartiActivity extends AppCompatActivity {
                 if (lastProductId != fetchCommonList.total) {
                     // The next page is requested when the second-last or third-last row is bound.
                     // With 20 items, that is position 18 or 17.
-                    if (position == parkingList.size() - 2 || position == parkingList.size() - 3) {
+                    if (position == itemList.size() - 2 || position == itemList.size() - 3) {
                         isServiceCalled = true;
                         lastProductId = lastProductId + 1;
                         String completeURL = "http://content.example/api/fetch_aarti.php?page=" + lastProductId;
@@ -363,14 +363,14 @@ public class AartiActivity extends AppCompatActivity {
                                 // Each page's response replaces the saved list, so preferences
                                 // hold only the latest page.
                                 PrefUtils.setAartiList(fetchCommonList,AartiActivity.this);
-                                Log.e(" p size ", "" + parkingList.size());
+                                Log.e(" p size ", "" + itemList.size());
                                 Log.e("size", "" + fetchCommonList.fetchCommonDetailsArrayList.size());
 
-                                // parkingList is the same list object the activity holds, so
+                                // itemList is the same list object the activity holds, so
                                 // appended pages stay in it, and this adapter shows them where
                                 // the list stands.
-                                parkingList.addAll(fetchCommonList.fetchCommonDetailsArrayList);
-                                Log.e(" p size a", "" + parkingList.size());
+                                itemList.addAll(fetchCommonList.fetchCommonDetailsArrayList);
+                                Log.e(" p size a", "" + itemList.size());
                                 notifyDataSetChanged();
 
                                 isServiceCalled = false;
@@ -390,12 +390,12 @@ public class AartiActivity extends AppCompatActivity {
             // The footer is hidden while the list is empty. It is removed once the page counter
             // reaches total. Errors here are only logged.
             try {
-                if (parkingList.size()==0) {
+                if (itemList.size()==0) {
                     footerView.setVisibility(View.GONE);
                 }
                 if (lastProductId == fetchCommonList.total) {
                     lvNewsDetails.removeFooterView(footerView);
-                } else if (parkingList.size()==0) {
+                } else if (itemList.size()==0) {
                     footerView.setVisibility(View.GONE);
                 } else {
                     footerView.setVisibility(View.VISIBLE);
@@ -412,13 +412,13 @@ public class AartiActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     Intent i = new Intent(AartiActivity.this, AartiDetailActivity.class);
                     if (isTablet) {
-                        i.putExtra("image", "" + parkingList.get(position).large);
+                        i.putExtra("image", "" + itemList.get(position).large);
                     } else {
-                        i.putExtra("image", "" + parkingList.get(position).med);
+                        i.putExtra("image", "" + itemList.get(position).med);
                     }
-                    i.putExtra("title", "" + parkingList.get(position).title);
-                    i.putExtra("date", "" + parkingList.get(position).date);
-                    i.putExtra("description", "" + parkingList.get(position).description);
+                    i.putExtra("title", "" + itemList.get(position).title);
+                    i.putExtra("date", "" + itemList.get(position).date);
+                    i.putExtra("description", "" + itemList.get(position).description);
                     startActivity(i);
                 }
             });

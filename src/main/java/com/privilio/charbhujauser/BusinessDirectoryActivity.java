@@ -239,27 +239,27 @@ public class BusinessDirectoryActivity extends AppCompatActivity {
     }
 
     /**
-     * Backed by parkingList, the list object from the first page response, which grows in place as
+     * Backed by itemList, the list object from the first page response, which grows in place as
      * later pages are appended.
      */
     public class MyAppAdapter extends BaseAdapter {
         public Context context;
-        public List<BusinessModel> parkingList;
+        public List<BusinessModel> itemList;
 
         private MyAppAdapter(List<BusinessModel> apps, Context context) {
-            this.parkingList = apps;
+            this.itemList = apps;
             this.context = context;
 
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return itemList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            // Returns the position, not the model; callers index parkingList themselves.
+            // Returns the position, not the model; callers index itemList themselves.
             return position;
         }
 
@@ -290,14 +290,14 @@ public class BusinessDirectoryActivity extends AppCompatActivity {
 
             ViewHolder holder = (ViewHolder) rowView.getTag();
 
-            holder.txtName.setText(parkingList.get(position).getName());
-            holder.txtProfession.setText(parkingList.get(position).getProfession());
+            holder.txtName.setText(itemList.get(position).getName());
+            holder.txtProfession.setText(itemList.get(position).getProfession());
              // thumbnail(0.05f) first shows the image at 5% of its size while the full one loads.
              if (isTablet) {
-                Glide.with(BusinessDirectoryActivity.this).load(parkingList.get(position).large).thumbnail(0.05f).crossFade().fitCenter().
+                Glide.with(BusinessDirectoryActivity.this).load(itemList.get(position).large).thumbnail(0.05f).crossFade().fitCenter().
                         diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imgBusiness);
             } else {
-                Glide.with(BusinessDirectoryActivity.this).load(parkingList.get(position).med).thumbnail(0.05f).crossFade().fitCenter().
+                Glide.with(BusinessDirectoryActivity.this).load(itemList.get(position).med).thumbnail(0.05f).crossFade().fitCenter().
                         diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imgBusiness);
             }
 
@@ -305,7 +305,7 @@ public class BusinessDirectoryActivity extends AppCompatActivity {
             if (!isServiceCalled && lastProductId != businessList.total) {
                 // Binding either the second- or third-to-last row triggers the next page; with 20
                 // items that is position 18 or 17, and both can bind in one scroll.
-                if (position == parkingList.size() - 2||position==parkingList.size() - 3) {
+                if (position == itemList.size() - 2||position==itemList.size() - 3) {
                     // Set before the request and cleared in both callbacks, so another request can
                     // start on a later bind; a failed page takes the counter back to ask again.
                     isServiceCalled = true;
@@ -322,7 +322,7 @@ public class BusinessDirectoryActivity extends AppCompatActivity {
                             businessModels=businessList.getBusinessModelArrayList();
                             // Appends in place: businessList now holds only this page, but the
                             // adapter keeps every row loaded so far.
-                            parkingList.addAll(businessList.getBusinessModelArrayList());
+                            itemList.addAll(businessList.getBusinessModelArrayList());
                             notifyDataSetChanged();
                             isServiceCalled = false;
                         }
@@ -340,7 +340,7 @@ public class BusinessDirectoryActivity extends AppCompatActivity {
             }
 
             try {
-                if (parkingList.size() == 0) {
+                if (itemList.size() == 0) {
                     footerView.setVisibility(View.GONE);
                 }
                 // Once the counter reaches the latest response's total the footer is removed;
@@ -348,7 +348,7 @@ public class BusinessDirectoryActivity extends AppCompatActivity {
                 if (lastProductId == businessList.total) {
                     lvBusinessDirectories.removeFooterView(footerView);
                 } else {
-                    if (parkingList.size() == 0)
+                    if (itemList.size() == 0)
                         footerView.setVisibility(View.GONE);
                     else
                         footerView.setVisibility(View.VISIBLE);
@@ -363,19 +363,19 @@ public class BusinessDirectoryActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent(BusinessDirectoryActivity.this, BusinessDetailPageActivity.class);
-                    i.putExtra("name",parkingList.get(position).getName());
-                    i.putExtra("about",parkingList.get(position).getAboutComapny());
-                    i.putExtra("profession",parkingList.get(position).getProfession());
-                    i.putExtra("address",parkingList.get(position).getAddress());
+                    i.putExtra("name",itemList.get(position).getName());
+                    i.putExtra("about",itemList.get(position).getAboutComapny());
+                    i.putExtra("profession",itemList.get(position).getProfession());
+                    i.putExtra("address",itemList.get(position).getAddress());
                     // City and state travel inside the "area" extra, joined with ", ".
-                    i.putExtra("area",parkingList.get(position).getArea()+", "+parkingList.get(position).getCity()+", "+parkingList.get(position).getState());
-                    i.putExtra("pincode",parkingList.get(position).getPincode());
-                    i.putExtra("email",parkingList.get(position).getEmail());
-                    i.putExtra("mobile",parkingList.get(position).getMobile());
-                    i.putExtra("website",parkingList.get(position).getWebsite());
+                    i.putExtra("area",itemList.get(position).getArea()+", "+itemList.get(position).getCity()+", "+itemList.get(position).getState());
+                    i.putExtra("pincode",itemList.get(position).getPincode());
+                    i.putExtra("email",itemList.get(position).getEmail());
+                    i.putExtra("mobile",itemList.get(position).getMobile());
+                    i.putExtra("website",itemList.get(position).getWebsite());
                     // The detail page requires this "image" extra to be present and hides the
                     // picture when it is empty.
-                    i.putExtra("image",parkingList.get(position).getImage());
+                    i.putExtra("image",itemList.get(position).getImage());
                     startActivity(i);
                 }
             });

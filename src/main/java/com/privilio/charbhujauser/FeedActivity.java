@@ -144,11 +144,11 @@ public class FeedActivity extends AppCompatActivity {
 
     public class MyAppAdapter extends BaseAdapter {
 
-        public List<Feed> parkingList;
+        public List<Feed> itemList;
         public Context context;
         ArrayList<Feed> arraylist;
         private MyAppAdapter(List<Feed> apps, Context context) {
-            this.parkingList = apps;
+            this.itemList = apps;
             this.context = context;
 
         }
@@ -156,7 +156,7 @@ public class FeedActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return itemList.size();
         }
 
 
@@ -193,12 +193,12 @@ public class FeedActivity extends AppCompatActivity {
             }
 
 
-            viewHolder.txtTitle.setText(parkingList.get(position).title);
+            viewHolder.txtTitle.setText(itemList.get(position).title);
             rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent i =  new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(parkingList.get(position).feed_url));
+                    i.setData(Uri.parse(itemList.get(position).feed_url));
                     startActivity(i);
                 }
             });

@@ -175,11 +175,11 @@ public class FestivalActivity extends AppCompatActivity {
 
     public class MyAppAdapter extends BaseAdapter {
 
-        public List<FetchCommonDetails> parkingList;
+        public List<FetchCommonDetails> itemList;
         public Context context;
         ArrayList<FetchCommonDetails> arraylist;
         private MyAppAdapter(List<FetchCommonDetails> apps, Context context) {
-            this.parkingList = apps;
+            this.itemList = apps;
             this.context = context;
 
         }
@@ -187,7 +187,7 @@ public class FestivalActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return itemList.size();
         }
 
 
@@ -230,16 +230,16 @@ public class FestivalActivity extends AppCompatActivity {
             }
 
             viewHolder.imgLike.setImageResource(R.drawable.like_deactive);
-                viewHolder.txtLike.setText(parkingList.get(position).likes+" Likes");
+                viewHolder.txtLike.setText(itemList.get(position).likes+" Likes");
 
 
-            parkingList.get(position).isFavourite = false;
+            itemList.get(position).isFavourite = false;
 
                 for (int i = 0; i < favouriteList.size(); i++) {
-                    if (favouriteList.get(i).id == parkingList.get(position).id) {
+                    if (favouriteList.get(i).id == itemList.get(position).id) {
 
                         viewHolder.imgLike.setImageResource(R.drawable.like_active);
-                        parkingList.get(position).isFavourite = true;
+                        itemList.get(position).isFavourite = true;
                     }
 
                 }
@@ -251,19 +251,19 @@ public class FestivalActivity extends AppCompatActivity {
 
                     if (isNetworkConnected()){
 
-                        if (parkingList.get(position).isFavourite) {
+                        if (itemList.get(position).isFavourite) {
 
                             for (int i = 0; i < favouriteList.size(); i++) {
-                                if (favouriteList.get(i).id == parkingList.get(position).id) {
+                                if (favouriteList.get(i).id == itemList.get(position).id) {
                                     favouriteList.remove(favouriteList.get(i));
                                 }
                             }
-                            int likes=Integer.parseInt(parkingList.get(position).likes);
+                            int likes=Integer.parseInt(itemList.get(position).likes);
                             likes=likes-1;
-                            parkingList.get(position).likes= likes+"";
+                            itemList.get(position).likes= likes+"";
                             holder.txtLike.setText(likes+" Likes");
 
-                            new GetServiceCall("http://backend.example/api/unlike_festival.php?id=" + parkingList.get(position).id, GetServiceCall.TYPE_JSONOBJECT) {
+                            new GetServiceCall("http://backend.example/api/unlike_festival.php?id=" + itemList.get(position).id, GetServiceCall.TYPE_JSONOBJECT) {
                                 @Override
                                 public void response(String response) {
                                 }
@@ -274,13 +274,13 @@ public class FestivalActivity extends AppCompatActivity {
                             }.call();
 
                         } else {
-                            favouriteList.add(parkingList.get(position));
-                            int likes=Integer.parseInt(parkingList.get(position).likes);
+                            favouriteList.add(itemList.get(position));
+                            int likes=Integer.parseInt(itemList.get(position).likes);
                             likes=likes+1;
-                            parkingList.get(position).likes= likes+"";
+                            itemList.get(position).likes= likes+"";
                             holder.txtLike.setText(likes+" Likes");
 
-                            new GetServiceCall("http://backend.example/api/like_festival.php?id=" + parkingList.get(position).id, GetServiceCall.TYPE_JSONOBJECT) {
+                            new GetServiceCall("http://backend.example/api/like_festival.php?id=" + itemList.get(position).id, GetServiceCall.TYPE_JSONOBJECT) {
                                 @Override
                                 public void response(String response) {
                                 }
@@ -304,13 +304,13 @@ public class FestivalActivity extends AppCompatActivity {
                 }
             });
 
-            viewHolder.txtTitle.setText(parkingList.get(position).title);
-            viewHolder.txtDate.setText(parkingList.get(position).date);
+            viewHolder.txtTitle.setText(itemList.get(position).title);
+            viewHolder.txtDate.setText(itemList.get(position).date);
             if (isTablet) {
 
 
                 Glide.with(FestivalActivity.this)
-                        .load(parkingList.get(position).large)
+                        .load(itemList.get(position).large)
                         .thumbnail(0.05f)
                         .crossFade()
                         .fitCenter()
@@ -319,7 +319,7 @@ public class FestivalActivity extends AppCompatActivity {
             }
             else {
                 Glide.with(FestivalActivity.this)
-                        .load(parkingList.get(position).med)
+                        .load(itemList.get(position).med)
                         .thumbnail(0.05f)
                         .crossFade()
                         .fitCenter()
@@ -331,7 +331,7 @@ public class FestivalActivity extends AppCompatActivity {
             // Load the next page when the list nears its end.
             if (!isServiceCalled && lastProductId != fetchCommonList.total) {
 
-                if (position == parkingList.size() - 2 || position == parkingList.size() - 3) {
+                if (position == itemList.size() - 2 || position == itemList.size() - 3) {
 
 
                     isServiceCalled = true;
@@ -348,7 +348,7 @@ public class FestivalActivity extends AppCompatActivity {
                             filteredFetchCommonDetailsList = fetchCommonList.fetchCommonDetailsArrayList;
 
                             Log.e("size2", "" + filteredFetchCommonDetailsList.size());
-                            parkingList.addAll(fetchCommonList.fetchCommonDetailsArrayList);
+                            itemList.addAll(fetchCommonList.fetchCommonDetailsArrayList);
                             MyAppAdapter.this.notifyDataSetChanged();
                             isServiceCalled = false;
                         }
@@ -367,13 +367,13 @@ public class FestivalActivity extends AppCompatActivity {
                 }
             }
             try {
-                if (parkingList.size() == 0) {
+                if (itemList.size() == 0) {
                     footerView.setVisibility(View.GONE);
                 }
                 if (lastProductId == fetchCommonList.total) {
                     lvNewsDetails.removeFooterView(footerView);
 
-                } else if (parkingList.size() == 0) {
+                } else if (itemList.size() == 0) {
                     footerView.setVisibility(View.GONE);
 
                 } else {
@@ -391,14 +391,14 @@ public class FestivalActivity extends AppCompatActivity {
 
                     if (isTablet) {
 
-                        i.putExtra("image", "" + parkingList.get(position).large);
+                        i.putExtra("image", "" + itemList.get(position).large);
                     } else {
-                        i.putExtra("image", "" + parkingList.get(position).med);
+                        i.putExtra("image", "" + itemList.get(position).med);
 
                     }
-                    i.putExtra("title", "" + parkingList.get(position).title);
-                    i.putExtra("date", "" + parkingList.get(position).date);
-                    i.putExtra("description", "" + parkingList.get(position).description);
+                    i.putExtra("title", "" + itemList.get(position).title);
+                    i.putExtra("date", "" + itemList.get(position).date);
+                    i.putExtra("description", "" + itemList.get(position).description);
                     startActivity(i);
 
                 }

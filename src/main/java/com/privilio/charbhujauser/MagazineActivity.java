@@ -206,17 +206,17 @@ public class MagazineActivity extends AppCompatActivity {
 
     public class MyAppAdapter extends BaseAdapter {
         public Context context;
-        public List<FetchCommonDetails> parkingList;
+        public List<FetchCommonDetails> itemList;
         ArrayList<FetchCommonDetails> arraylist;
 
         private MyAppAdapter(List<FetchCommonDetails> apps, Context context) {
-            this.parkingList = apps;
+            this.itemList = apps;
             this.context = context;
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return itemList.size();
         }
 
         @Override
@@ -260,12 +260,12 @@ public class MagazineActivity extends AppCompatActivity {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             viewHolder.imgLike.setImageResource(R.drawable.like_deactive);
-            viewHolder.txtLike.setText(parkingList.get(position).likes + " Likes");
-            parkingList.get(position).isFavourite = false;
+            viewHolder.txtLike.setText(itemList.get(position).likes + " Likes");
+            itemList.get(position).isFavourite = false;
             for (int i = 0; i < favouriteList.size(); i++) {
-                if (favouriteList.get(i).id == parkingList.get(position).id) {
+                if (favouriteList.get(i).id == itemList.get(position).id) {
                     viewHolder.imgLike.setImageResource(R.drawable.like_active);
-                    parkingList.get(position).isFavourite = true;
+                    itemList.get(position).isFavourite = true;
                 }
             }
             final ViewHolder holder = viewHolder;
@@ -273,28 +273,28 @@ public class MagazineActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     if (isNetworkConnected()) {
-                        if (parkingList.get(position).isFavourite) {
+                        if (itemList.get(position).isFavourite) {
                             for (int i = 0; i < favouriteList.size(); i++) {
-                                if (favouriteList.get(i).id == parkingList.get(position).id) {
+                                if (favouriteList.get(i).id == itemList.get(position).id) {
                                     favouriteList.remove(favouriteList.get(i));
                                 }
                             }
                             holder.imgLike.setImageResource(R.drawable.like_deactive);
-                            parkingList.get(position).isFavourite = false;
-                            int likes = Integer.parseInt(parkingList.get(position).likes);
+                            itemList.get(position).isFavourite = false;
+                            int likes = Integer.parseInt(itemList.get(position).likes);
                             likes = likes - 1;
-                            parkingList.get(position).likes = "" + likes;
+                            itemList.get(position).likes = "" + likes;
                             holder.txtLike.setText(likes + " Likes");
-                            unlikeApicall("" + parkingList.get(position).id);
+                            unlikeApicall("" + itemList.get(position).id);
                         } else {
-                            favouriteList.add(parkingList.get(position));
+                            favouriteList.add(itemList.get(position));
                             holder.imgLike.setImageResource(R.drawable.like_active);
-                            parkingList.get(position).isFavourite = true;
-                            int likes = Integer.parseInt(parkingList.get(position).likes);
+                            itemList.get(position).isFavourite = true;
+                            int likes = Integer.parseInt(itemList.get(position).likes);
                             likes = likes + 1;
-                            parkingList.get(position).likes = "" + likes;
+                            itemList.get(position).likes = "" + likes;
                             holder.txtLike.setText(likes + " Likes");
-                            likeApicall("" + parkingList.get(position).id);
+                            likeApicall("" + itemList.get(position).id);
                         }
 
                         Favourite favourite = new Favourite();
@@ -310,12 +310,12 @@ public class MagazineActivity extends AppCompatActivity {
             });
 
             // Populate data into the template view using the data object
-            viewHolder.txtTitle.setText(parkingList.get(position).title);
-            viewHolder.txtDate.setText(parkingList.get(position).date);
+            viewHolder.txtTitle.setText(itemList.get(position).title);
+            viewHolder.txtDate.setText(itemList.get(position).date);
             if (isTablet) {
                 Glide
                         .with(MagazineActivity.this)
-                        .load(parkingList.get(position).large)
+                        .load(itemList.get(position).large)
                         .thumbnail(0.05f)
                         .crossFade()
                         .fitCenter()
@@ -324,7 +324,7 @@ public class MagazineActivity extends AppCompatActivity {
             } else {
                 Glide
                         .with(MagazineActivity.this)
-                        .load(parkingList.get(position).med)
+                        .load(itemList.get(position).med)
                         .thumbnail(0.05f)
                         .crossFade()
                         .fitCenter()
@@ -333,7 +333,7 @@ public class MagazineActivity extends AppCompatActivity {
             }
             // load the next page when the list nears its end
             if (!isServiceCalled) {
-                if (lastProductId != fetchCommonList.total && (position == parkingList.size() - 2 || position == parkingList.size() - 3)) {
+                if (lastProductId != fetchCommonList.total && (position == itemList.size() - 2 || position == itemList.size() - 3)) {
                     isServiceCalled = true;
                     lastProductId = (lastProductId + 1);
                     String completeURL = "http://api.example/god_app6_api/fetch_magazines.php?page=" + lastProductId;
@@ -347,7 +347,7 @@ public class MagazineActivity extends AppCompatActivity {
                             fetchCommonList = gson.fromJson(response, FetchCommonList.class);
                             PrefUtils.setMagazineList(fetchCommonList, MagazineActivity.this);
                             filteredFetchCommonDetailsList = fetchCommonList.fetchCommonDetailsArrayList;
-                            parkingList.addAll(fetchCommonList.fetchCommonDetailsArrayList);
+                            itemList.addAll(fetchCommonList.fetchCommonDetailsArrayList);
                             notifyDataSetChanged();
                             isServiceCalled = false;
                         }
@@ -363,13 +363,13 @@ public class MagazineActivity extends AppCompatActivity {
             }
 
             try {
-                if (parkingList.size() == 0) {
+                if (itemList.size() == 0) {
                     footerView.setVisibility(View.GONE);
                 }
                 if (lastProductId == fetchCommonList.total) {
                     lvNewsDetails.removeFooterView(footerView);
                 } else {
-                    if (parkingList.size() == 0) {
+                    if (itemList.size() == 0) {
                         footerView.setVisibility(View.GONE);
                     } else {
                         footerView.setVisibility(View.VISIBLE);
@@ -383,13 +383,13 @@ public class MagazineActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     Intent i = new Intent(MagazineActivity.this, MagazineDetailActivity.class);
                     if (isTablet) {
-                        i.putExtra("image", "" + parkingList.get(position).large);
+                        i.putExtra("image", "" + itemList.get(position).large);
                     } else {
-                        i.putExtra("image", "" + parkingList.get(position).med);
+                        i.putExtra("image", "" + itemList.get(position).med);
                     }
-                    i.putExtra("title", "" + parkingList.get(position).title);
-                    i.putExtra("date", "" + parkingList.get(position).date);
-                    i.putExtra("description", "" + parkingList.get(position).description);
+                    i.putExtra("title", "" + itemList.get(position).title);
+                    i.putExtra("date", "" + itemList.get(position).date);
+                    i.putExtra("description", "" + itemList.get(position).description);
                     startActivity(i);
                 }
             });

@@ -369,26 +369,26 @@ public class MessageActivity extends AppCompatActivity {
     public class MyAppAdapter extends BaseAdapter {
 
 
-        public List<FetchCommonDetails> parkingList;
+        public List<FetchCommonDetails> itemList;
 
         public Context context;
         ArrayList<FetchCommonDetails> arraylist;
 
 
         private MyAppAdapter(List<FetchCommonDetails> apps, Context context) {
-            this.parkingList = apps;
+            this.itemList = apps;
             this.context = context;
         }
 
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return itemList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            // Returns the position, not the item. Callers must read parkingList themselves.
+            // Returns the position, not the item. Callers must read itemList themselves.
             return position;
         }
 
@@ -421,14 +421,14 @@ public class MessageActivity extends AppCompatActivity {
             // A recycled row may still show the active icon from another item, so it is reset
             // before the favourites check.
             viewHolder.imgLike.setImageResource(R.drawable.like_deactive);
-            viewHolder.txtLike.setText(parkingList.get(position).likes + " Likes");
+            viewHolder.txtLike.setText(itemList.get(position).likes + " Likes");
             // Rows are recycled and items can be rebound, so the favourite flag is recomputed from
             // the stored favourites by id on every bind instead of being trusted from before.
-            parkingList.get(position).isFavourite = false;
+            itemList.get(position).isFavourite = false;
             for (int i = 0; i < favouriteList.size(); i++) {
-                if (favouriteList.get(i).id == parkingList.get(position).id) {
+                if (favouriteList.get(i).id == itemList.get(position).id) {
                     viewHolder.imgLike.setImageResource(R.drawable.like_active);
-                    parkingList.get(position).isFavourite = true;
+                    itemList.get(position).isFavourite = true;
                 }
             }
             // This is a final copy of the holder so the click listener can update this row's like
@@ -441,22 +441,22 @@ public class MessageActivity extends AppCompatActivity {
                     // unlike request is sent. The server's reply and any error are not read, and
                     // the local change stays either way.
                     if (isNetworkConnected()) {
-                        if (parkingList.get(position).isFavourite) {
+                        if (itemList.get(position).isFavourite) {
                             //unfavourite
                             for (int i = 0; i < favouriteList.size(); i++) {
-                                if (favouriteList.get(i).id == parkingList.get(position).id) {
+                                if (favouriteList.get(i).id == itemList.get(position).id) {
                                     favouriteList.remove(favouriteList.get(i));
                                 }
                             }
 
                             try {
-                                int likes = Integer.parseInt(parkingList.get(position).likes) - 1;
-                                parkingList.get(position).likes = "" + likes;
+                                int likes = Integer.parseInt(itemList.get(position).likes) - 1;
+                                itemList.get(position).likes = "" + likes;
                                 holder.txtLike.setText(likes + " Likes");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            new GetServiceCall("http://api.example/god_app6_api/unlike_message.php?id=" + parkingList.get(position).id, GetServiceCall.TYPE_JSONOBJECT) {
+                            new GetServiceCall("http://api.example/god_app6_api/unlike_message.php?id=" + itemList.get(position).id, GetServiceCall.TYPE_JSONOBJECT) {
                                 @Override
                                 public void response(String response) {
 
@@ -471,20 +471,20 @@ public class MessageActivity extends AppCompatActivity {
 
                         } else {
                             //favourite
-                            favouriteList.add(parkingList.get(position));
+                            favouriteList.add(itemList.get(position));
 
                             try {
                                 // A likes value that does not parse is caught here. The item stays
                                 // added to favourites and the request is still sent.
-                                int likes = Integer.parseInt(parkingList.get(position).likes) + 1;
-                                parkingList.get(position).likes = "" + likes;
+                                int likes = Integer.parseInt(itemList.get(position).likes) + 1;
+                                itemList.get(position).likes = "" + likes;
                                 holder.txtLike.setText(likes + " Likes");
 
                             } catch (Exception e) {
                                 e.printStackTrace();
 
                             }
-                            new GetServiceCall("http://api.example/god_app6_api/like_message.php?id=" + parkingList.get(position).id, GetServiceCall.TYPE_JSONOBJECT) {
+                            new GetServiceCall("http://api.example/god_app6_api/like_message.php?id=" + itemList.get(position).id, GetServiceCall.TYPE_JSONOBJECT) {
                                 @Override
                                 public void response(String response) {
 
@@ -516,20 +516,20 @@ public class MessageActivity extends AppCompatActivity {
                 }
             });
 
-            viewHolder.txtTitle.setText(parkingList.get(position).title);
-            viewHolder.txtDate.setText(parkingList.get(position).date);
-            Log.e("image_large", "" + parkingList.get(position).large);
-            Log.e("image_med", "" + parkingList.get(position).med);
+            viewHolder.txtTitle.setText(itemList.get(position).title);
+            viewHolder.txtDate.setText(itemList.get(position).date);
+            Log.e("image_large", "" + itemList.get(position).large);
+            Log.e("image_med", "" + itemList.get(position).med);
             // Tablets load the large image and phones load the medium one. The thumbnail at 0.05
             // of full size appears first while the full image loads.
             if (isTablet) {
-                Glide.with(MessageActivity.this).load((parkingList.get(position).large)).thumbnail(0.05f).
+                Glide.with(MessageActivity.this).load((itemList.get(position).large)).thumbnail(0.05f).
                         crossFade().fitCenter()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
 
                         .into(viewHolder.poseImage);
             } else {
-                Glide.with(MessageActivity.this).load((parkingList.get(position).med)).thumbnail(0.05f).
+                Glide.with(MessageActivity.this).load((itemList.get(position).med)).thumbnail(0.05f).
                         crossFade().fitCenter()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
 
@@ -543,7 +543,7 @@ public class MessageActivity extends AppCompatActivity {
                 if (lastProductId != fetchCommonList.total) {
                     // Binding either the second- or third-to-last row triggers the next page. The
                     // flag above stops the second of these from sending a duplicate request.
-                    if (position == parkingList.size() - 2 || position == parkingList.size() - 3) {
+                    if (position == itemList.size() - 2 || position == itemList.size() - 3) {
                         isServiceCalled = true;
                         // The counter is advanced before the request is sent. The URL therefore
                         // asks for the next page, and the stop check above already sees the new
@@ -560,10 +560,10 @@ public class MessageActivity extends AppCompatActivity {
                                 fetchCommonList = gson.fromJson(response, FetchCommonList.class);
                                 PrefUtils.setMessageList(fetchCommonList, MessageActivity.this);
                                 filteredFetchCommonDetailsList = fetchCommonList.fetchCommonDetailsArrayList;
-                                // Only parkingList, the adapter's own list, accumulates pages.
+                                // Only itemList, the adapter's own list, accumulates pages.
                                 // filteredFetchCommonDetailsList holds just the page that was last
                                 // received.
-                                parkingList.addAll(fetchCommonList.fetchCommonDetailsArrayList);
+                                itemList.addAll(fetchCommonList.fetchCommonDetailsArrayList);
                                 notifyDataSetChanged();
                                 isServiceCalled = false;
                             }
@@ -581,12 +581,12 @@ public class MessageActivity extends AppCompatActivity {
 
             }
             try {
-                if (parkingList.size() == 0) {
+                if (itemList.size() == 0) {
                     footerView.setVisibility(View.GONE);
                 }
                 if (lastProductId == fetchCommonList.total) {
                     lvNewsDetails.removeFooterView(footerView);
-                } else if (parkingList.size() == 0) {
+                } else if (itemList.size() == 0) {
                     footerView.setVisibility(View.GONE);
                 } else {
                     footerView.setVisibility(View.VISIBLE);
@@ -602,13 +602,13 @@ public class MessageActivity extends AppCompatActivity {
                     // The detail screen gets the same image size that the list used for this
                     // device.
                     if (isTablet) {
-                        i.putExtra("image", "" + parkingList.get(position).large);
+                        i.putExtra("image", "" + itemList.get(position).large);
                     } else {
-                        i.putExtra("image", "" + parkingList.get(position).med);
+                        i.putExtra("image", "" + itemList.get(position).med);
                     }
-                    i.putExtra("title", "" + parkingList.get(position).title);
-                    i.putExtra("date", "" + parkingList.get(position).date);
-                    i.putExtra("description", "" + parkingList.get(position).description);
+                    i.putExtra("title", "" + itemList.get(position).title);
+                    i.putExtra("date", "" + itemList.get(position).date);
+                    i.putExtra("description", "" + itemList.get(position).description);
                     startActivity(i);
                 }
             });

@@ -233,7 +233,7 @@ public class NewsActivity extends AppCompatActivity {
 
     public class MyAppAdapter extends BaseAdapter {
         public Context context;
-        public List<FetchCommonDetails> parkingList;
+        public List<FetchCommonDetails> itemList;
         ArrayList<FetchCommonDetails> arraylist;
 
         /**
@@ -241,13 +241,13 @@ public class NewsActivity extends AppCompatActivity {
          * also change that list object.
          */
         private MyAppAdapter(List<FetchCommonDetails> apps, Context context) {
-            this.parkingList = apps;
+            this.itemList = apps;
             this.context = context;
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return itemList.size();
         }
 
         /**
@@ -287,12 +287,12 @@ public class NewsActivity extends AppCompatActivity {
             // Rows are recycled, so the icon and the isFavourite flag are reset before the
             // favourites check sets them again.
             viewHolder.imgLike.setImageResource(R.drawable.like_deactive);
-            viewHolder.txtLike.setText(parkingList.get(position).likes + " Likes");
-            parkingList.get(position).isFavourite = false;
+            viewHolder.txtLike.setText(itemList.get(position).likes + " Likes");
+            itemList.get(position).isFavourite = false;
             for(int i = 0; i <favouriteList.size(); i++) {
-                if(favouriteList.get(i).id==parkingList.get(position).id){
+                if(favouriteList.get(i).id==itemList.get(position).id){
                     viewHolder.imgLike.setImageResource(R.drawable.like_active);
-                    parkingList.get(position).isFavourite = true;
+                    itemList.get(position).isFavourite = true;
                 }
 
             }
@@ -302,32 +302,32 @@ public class NewsActivity extends AppCompatActivity {
                     // Liking needs a connection. Offline, nothing changes and only a toast is
                     // shown.
                     if(isNetworkConnected()) {
-                        if (parkingList.get(position).isFavourite) {
+                        if (itemList.get(position).isFavourite) {
                             for (int i = 0; i < favouriteList.size(); i++) {
-                                if (favouriteList.get(i).id == parkingList.get(position).id) {
+                                if (favouriteList.get(i).id == itemList.get(position).id) {
                                     favouriteList.remove(favouriteList.get(i));
                                 }
                             }
                             viewHolder.imgLike.setImageResource(R.drawable.like_deactive);
-                            parkingList.get(position).isFavourite = false;
+                            itemList.get(position).isFavourite = false;
                             // likes must hold a decimal integer string, or parseInt throws. The
                             // count is changed locally right away, before the server call returns.
-                            int likes = Integer.parseInt(parkingList.get(position).likes);
+                            int likes = Integer.parseInt(itemList.get(position).likes);
                             likes = likes - 1;
-                            parkingList.get(position).likes = "" + likes;
+                            itemList.get(position).likes = "" + likes;
                             viewHolder.txtLike.setText(likes + " Likes");
-                            unlikeApicall(""+parkingList.get(position).id);
+                            unlikeApicall(""+itemList.get(position).id);
 
                         } else {
 
-                            favouriteList.add(parkingList.get(position));
+                            favouriteList.add(itemList.get(position));
                             viewHolder.imgLike.setImageResource(R.drawable.like_active);
-                            parkingList.get(position).isFavourite = true;
-                            int likes = Integer.parseInt(parkingList.get(position).likes);
+                            itemList.get(position).isFavourite = true;
+                            int likes = Integer.parseInt(itemList.get(position).likes);
                             likes = likes + 1;
-                            parkingList.get(position).likes = "" + likes;
+                            itemList.get(position).likes = "" + likes;
                             viewHolder.txtLike.setText(likes + " Likes");
-                            likeApicall(""+parkingList.get(position).id);
+                            likeApicall(""+itemList.get(position).id);
 
                         }
                         // The whole favourites list is written back to preferences after every
@@ -342,14 +342,14 @@ public class NewsActivity extends AppCompatActivity {
                     }
                 }
             });
-            viewHolder.txtTitle.setText(parkingList.get(position).title );
-            viewHolder.txtDate.setText(parkingList.get(position).date );
+            viewHolder.txtTitle.setText(itemList.get(position).title );
+            viewHolder.txtDate.setText(itemList.get(position).date );
 
             // Tablets load the large image and phones the medium one. The 0.05 thumbnail shows a
             // preview at 5% size until the full image arrives.
             if(isTablet){
                 Glide.with(NewsActivity.this)
-                        .load(parkingList.get(position).large)
+                        .load(itemList.get(position).large)
                         .thumbnail(0.05f)
                         .crossFade()
                         .fitCenter()
@@ -357,7 +357,7 @@ public class NewsActivity extends AppCompatActivity {
                         .into(viewHolder.poseImage);
             }else {
                 Glide.with(NewsActivity.this)
-                        .load(parkingList.get(position).med)
+                        .load(itemList.get(position).med)
                         .thumbnail(0.05f)
                         .crossFade()
                         .fitCenter()
@@ -369,7 +369,7 @@ public class NewsActivity extends AppCompatActivity {
                 // Fires when binding one of the last rows. With 20 rows, positions 17 and 18
                 // trigger it. A matching row bound again while no request is pending can trigger
                 // another page.
-                if (position == parkingList.size() - 2 || (position == parkingList.size() - 3)) {
+                if (position == itemList.size() - 2 || (position == itemList.size() - 3)) {
                     isServiceCalled = true;
                     lastProductId = lastProductId + 1;
                     String completeURL = "http://api.example/apps/god_app6_api/fetch_news.php?page=" + lastProductId;
@@ -384,7 +384,7 @@ public class NewsActivity extends AppCompatActivity {
                             filteredFetchCommonDetailsList = fetchCommonList.fetchCommonDetailsArrayList;
                             // New rows are appended to the adapter's list and the list is redrawn.
                             // fetchCommonList now reflects only the latest page.
-                            parkingList.addAll(fetchCommonList.fetchCommonDetailsArrayList);
+                            itemList.addAll(fetchCommonList.fetchCommonDetailsArrayList);
                             notifyDataSetChanged();
                             isServiceCalled = false;
                         }
@@ -401,12 +401,12 @@ public class NewsActivity extends AppCompatActivity {
             // The footer is hidden while the list is empty and removed once the last page number
             // is reached. Any failure here is only logged.
             try {
-                if (parkingList.size() == 0) {
+                if (itemList.size() == 0) {
                     footerView.setVisibility(View.GONE);
                 }
                 if (lastProductId == fetchCommonList.total) {
                     lvNewsDetails.removeFooterView(footerView);
-                } else if (parkingList.size() == 0) {
+                } else if (itemList.size() == 0) {
                     footerView.setVisibility(View.GONE);
                 } else {
                     footerView.setVisibility(View.VISIBLE);
@@ -415,8 +415,8 @@ public class NewsActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            Log.e("urlLarge",""+parkingList.get(position).large);
-            Log.e("urlsmall",""+parkingList.get(position).med);
+            Log.e("urlLarge",""+itemList.get(position).large);
+            Log.e("urlsmall",""+itemList.get(position).med);
 
             rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -425,13 +425,13 @@ public class NewsActivity extends AppCompatActivity {
                     if(isTablet){
                         // The detail screen gets the same size variant as the list. A null URL
                         // arrives as the text "null", so a load is still tried there.
-                        i.putExtra("image",""+parkingList.get(position).large);
+                        i.putExtra("image",""+itemList.get(position).large);
                     }else {
-                        i.putExtra("image", "" + parkingList.get(position).med);
+                        i.putExtra("image", "" + itemList.get(position).med);
                     }
-                    i.putExtra("title",""+parkingList.get(position).title);
-                    i.putExtra("date",""+parkingList.get(position).date);
-                    i.putExtra("description",""+parkingList.get(position).description);
+                    i.putExtra("title",""+itemList.get(position).title);
+                    i.putExtra("date",""+itemList.get(position).date);
+                    i.putExtra("description",""+itemList.get(position).description);
                     startActivity(i);
 
                 }

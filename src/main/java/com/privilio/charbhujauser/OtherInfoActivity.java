@@ -219,7 +219,7 @@ public class OtherInfoActivity extends AppCompatActivity {
     //Adapter
     public class MyAppAdapter extends BaseAdapter {
 
-        public List<FetchCommonDetails> parkingList;
+        public List<FetchCommonDetails> itemList;
         public Context context;
         ArrayList<FetchCommonDetails> arraylist;
 
@@ -227,13 +227,13 @@ public class OtherInfoActivity extends AppCompatActivity {
          * The adapter keeps the given list itself; later pages are added to it directly.
          */
         private MyAppAdapter(List<FetchCommonDetails> apps, Context context) {
-            this.parkingList = apps;
+            this.itemList = apps;
             this.context = context;
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return itemList.size();
         }
 
         @Override
@@ -271,15 +271,15 @@ public class OtherInfoActivity extends AppCompatActivity {
             // Reset first because a recycled row may still show the active icon from the item it
             // held before.
             viewHolder.imgLike.setImageResource(R.drawable.like_deactive);
-            viewHolder.txtLike.setText(parkingList.get(position).likes + " Likes");
+            viewHolder.txtLike.setText(itemList.get(position).likes + " Likes");
 
             // isFavourite is recomputed from favouriteList by id on every bind. The like click
             // handler reads this flag to choose between like and unlike.
-            parkingList.get(position).isFavourite = false;
+            itemList.get(position).isFavourite = false;
             for (int i = 0; i < favouriteList.size(); i++) {
-                if (favouriteList.get(i).id == parkingList.get(position).id) {
+                if (favouriteList.get(i).id == itemList.get(position).id) {
                     viewHolder.imgLike.setImageResource(R.drawable.like_active);
-                    parkingList.get(position).isFavourite = true;
+                    itemList.get(position).isFavourite = true;
                 }
             }
             final ViewHolder holder = viewHolder;
@@ -289,9 +289,9 @@ public class OtherInfoActivity extends AppCompatActivity {
                     // While offline, nothing changes locally and no request is sent; only a toast
                     // is shown.
                     if (isNetworkConnected()) {
-                        if (parkingList.get(position).isFavourite) {
+                        if (itemList.get(position).isFavourite) {
                             for (int i = 0; i < favouriteList.size(); i++) {
-                                if (favouriteList.get(i).id == parkingList.get(position).id) {
+                                if (favouriteList.get(i).id == itemList.get(position).id) {
                                     favouriteList.remove(favouriteList.get(i));
                                 }
                             }
@@ -299,10 +299,10 @@ public class OtherInfoActivity extends AppCompatActivity {
                             // not numeric. For example, "12" becomes 11 and is stored back as
                             // "11". The count changes locally at once, and the server response is
                             // ignored.
-                            int likes = Integer.parseInt(parkingList.get(position).likes) - 1;
-                            parkingList.get(position).likes = "" + likes;
+                            int likes = Integer.parseInt(itemList.get(position).likes) - 1;
+                            itemList.get(position).likes = "" + likes;
                             holder.txtLike.setText(likes + " Likes");
-                            GetServiceCall getServiceCall = new GetServiceCall("http://api.example/god_app6_api/unlike_other_info.php?id=" + parkingList.get(position).id, GetServiceCall.TYPE_JSONOBJECT) {
+                            GetServiceCall getServiceCall = new GetServiceCall("http://api.example/god_app6_api/unlike_other_info.php?id=" + itemList.get(position).id, GetServiceCall.TYPE_JSONOBJECT) {
                                 @Override
                                 public void response(String response) {
 
@@ -316,12 +316,12 @@ public class OtherInfoActivity extends AppCompatActivity {
                             getServiceCall.call();
 
                         } else {
-                            favouriteList.add(parkingList.get(position));
+                            favouriteList.add(itemList.get(position));
 
-                            int likes = Integer.parseInt(parkingList.get(position).likes) + 1;
-                            parkingList.get(position).likes = "" + likes;
+                            int likes = Integer.parseInt(itemList.get(position).likes) + 1;
+                            itemList.get(position).likes = "" + likes;
                             holder.txtLike.setText(likes + " Likes");
-                            GetServiceCall getServiceCall = new GetServiceCall("http://api.example/god_app6_api/like_other_info.php?id=" + parkingList.get(position).id, GetServiceCall.TYPE_JSONOBJECT) {
+                            GetServiceCall getServiceCall = new GetServiceCall("http://api.example/god_app6_api/like_other_info.php?id=" + itemList.get(position).id, GetServiceCall.TYPE_JSONOBJECT) {
                                 @Override
                                 public void response(String response) {
 
@@ -352,16 +352,16 @@ public class OtherInfoActivity extends AppCompatActivity {
             });
 
 
-            viewHolder.txtTitle.setText(parkingList.get(position).title);
-            viewHolder.txtDate.setText(parkingList.get(position).date);
+            viewHolder.txtTitle.setText(itemList.get(position).title);
+            viewHolder.txtDate.setText(itemList.get(position).date);
             if (isTablet) {
-                Glide.with(OtherInfoActivity.this).load(parkingList.get(position).large).thumbnail(0.05f).crossFade().
+                Glide.with(OtherInfoActivity.this).load(itemList.get(position).large).thumbnail(0.05f).crossFade().
                         fitCenter().
                         diskCacheStrategy(DiskCacheStrategy.ALL).
 
                         into(viewHolder.poseImage);
             } else {
-                Glide.with(OtherInfoActivity.this).load(parkingList.get(position).med).thumbnail(0.05f).crossFade().
+                Glide.with(OtherInfoActivity.this).load(itemList.get(position).med).thumbnail(0.05f).crossFade().
                         fitCenter().
                         diskCacheStrategy(DiskCacheStrategy.ALL).
                         into(viewHolder.poseImage);
@@ -371,7 +371,7 @@ public class OtherInfoActivity extends AppCompatActivity {
                 // Paging starts when the second- or third-to-last row is bound. With 10 rows,
                 // binding position 8 or 7 starts the request. isServiceCalled keeps any later bind
                 // from starting another request while this one is pending.
-                if (position == parkingList.size() - 2 || position == parkingList.size() - 3) {
+                if (position == itemList.size() - 2 || position == itemList.size() - 3) {
                     isServiceCalled = true;
                     // The counter starts at -1 (set in doPostNetworkOperation), so the first
                     // scroll-triggered request asks for page 0, then 1, and so on. Paging stops
@@ -390,7 +390,7 @@ public class OtherInfoActivity extends AppCompatActivity {
                             filteredFetchCommonDetailsList = fetchCommonList.fetchCommonDetailsArrayList;
                             // New rows are appended to the list this adapter was built with, so
                             // they show below the rows already loaded.
-                            parkingList.addAll(fetchCommonList.fetchCommonDetailsArrayList);
+                            itemList.addAll(fetchCommonList.fetchCommonDetailsArrayList);
                             notifyDataSetChanged();
                             // The flag is cleared on both success and error, so another near-end
                             // bind can start a request again.
@@ -409,7 +409,7 @@ public class OtherInfoActivity extends AppCompatActivity {
             }
 
             try {
-                if (parkingList.size() == 0) {
+                if (itemList.size() == 0) {
                     footerView.setVisibility(View.GONE);
                 }
                 // When the page counter reaches total, the footer is removed. Otherwise it is
@@ -419,7 +419,7 @@ public class OtherInfoActivity extends AppCompatActivity {
                     lvNewsDetails.removeFooterView(footerView);
 
                 } else {
-                    if (parkingList.size() == 0) {
+                    if (itemList.size() == 0) {
                         footerView.setVisibility(View.GONE);
                     } else {
                         footerView.setVisibility(View.VISIBLE);
@@ -439,15 +439,15 @@ public class OtherInfoActivity extends AppCompatActivity {
                     Intent i = new Intent(OtherInfoActivity.this, OtherInfoDetailActivity.class);
                     if (isTablet) {
 
-                        i.putExtra("image", "" + parkingList.get(position).large);
+                        i.putExtra("image", "" + itemList.get(position).large);
                     } else {
 
-                        i.putExtra("image", "" + parkingList.get(position).med);
+                        i.putExtra("image", "" + itemList.get(position).med);
                     }
 
-                    i.putExtra("title", "" + parkingList.get(position).title);
-                    i.putExtra("date", "" + parkingList.get(position).date);
-                    i.putExtra("description", "" + parkingList.get(position).description);
+                    i.putExtra("title", "" + itemList.get(position).title);
+                    i.putExtra("date", "" + itemList.get(position).date);
+                    i.putExtra("description", "" + itemList.get(position).description);
 
                     startActivity(i);
                 }

@@ -208,18 +208,18 @@ public class SuvicharActivity extends AppCompatActivity {
      */
     public class MyAppAdapter extends BaseAdapter {
 
-        public List<FetchCommonDetails> parkingList;
+        public List<FetchCommonDetails> itemList;
         public Context context;
         ArrayList<FetchCommonDetails> arraylist;
 
         private MyAppAdapter(List<FetchCommonDetails> apps, Context context) {
-            this.parkingList = apps;
+            this.itemList = apps;
             this.context = context;
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return itemList.size();
         }
 
         @Override
@@ -262,18 +262,18 @@ public class SuvicharActivity extends AppCompatActivity {
             // recomputed from favouriteList. Otherwise a reused row would keep the previous
             // entry's state.
             viewHolder.imgLike.setImageResource(R.drawable.like_deactive);
-            parkingList.get(position).isFavourite = false;
+            itemList.get(position).isFavourite = false;
 
             for (int i = 0; i < favouriteList.size(); i++) {
-                if (favouriteList.get(i).id == parkingList.get(position).id) {
+                if (favouriteList.get(i).id == itemList.get(position).id) {
                     viewHolder.imgLike.setImageResource(R.drawable.like_active);
-                    parkingList.get(position).isFavourite = true;
+                    itemList.get(position).isFavourite = true;
                 }
             }
 
             // The text is wrapped in typographic quotes for display.
-            viewHolder.txtSuvichar.setText("“" + parkingList.get(position).title + "”");
-            viewHolder.txtLike.setText(parkingList.get(position).likes + " Likes");
+            viewHolder.txtSuvichar.setText("“" + itemList.get(position).title + "”");
+            viewHolder.txtLike.setText(itemList.get(position).likes + " Likes");
 
             viewHolder.imgShare.setOnClickListener(new View.OnClickListener() {
 
@@ -282,7 +282,7 @@ public class SuvicharActivity extends AppCompatActivity {
 
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, "" + parkingList.get(position).title);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "" + itemList.get(position).title);
                     shareIntent.setType("text/*");
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(shareIntent);
@@ -300,22 +300,22 @@ public class SuvicharActivity extends AppCompatActivity {
                     // and is never replaced by the server's response.
                     if(isNetworkConnected()) {
 
-                        if (parkingList.get(position).isFavourite) {
+                        if (itemList.get(position).isFavourite) {
                             // Drops favourites whose id matches this entry.
                             for (int i = 0; i < favouriteList.size(); i++) {
-                                if (favouriteList.get(i).id == parkingList.get(position).id) {
+                                if (favouriteList.get(i).id == itemList.get(position).id) {
                                     favouriteList.remove(favouriteList.get(i));
                                 }
                             }
                             // likes is held as a numeric string, so parseInt throws if the server
                             // sends anything else. For example, "12" becomes 11 here.
-                            int likes = Integer.parseInt(parkingList.get(position).likes) - 1;
+                            int likes = Integer.parseInt(itemList.get(position).likes) - 1;
 
-                            parkingList.get(position).likes = "" + likes;
+                            itemList.get(position).likes = "" + likes;
 
                             holder.txtLike.setText(likes + " Likes");
 
-                            String url = "http://app-backend.example/apps/god_app6_api/unlike_suvichar.php?id=" + parkingList.get(position).id;
+                            String url = "http://app-backend.example/apps/god_app6_api/unlike_suvichar.php?id=" + itemList.get(position).id;
 
                             new GetServiceCall(url, GetServiceCall.TYPE_JSONOBJECT) {
                                 @Override
@@ -337,16 +337,16 @@ public class SuvicharActivity extends AppCompatActivity {
                         } else {
 
                             // Adds this entry to the favourites.
-                            favouriteList.add(parkingList.get(position));
+                            favouriteList.add(itemList.get(position));
 
                             // For example, "12" becomes 13 here.
-                            int likes = Integer.parseInt(parkingList.get(position).likes) + 1;
+                            int likes = Integer.parseInt(itemList.get(position).likes) + 1;
 
-                            parkingList.get(position).likes = "" + likes;
+                            itemList.get(position).likes = "" + likes;
 
                             holder.txtLike.setText(likes + " Likes");
 
-                            String url = "http://app-backend.example/apps/god_app6_api/like_suvichar.php?id=" + parkingList.get(position).id;
+                            String url = "http://app-backend.example/apps/god_app6_api/like_suvichar.php?id=" + itemList.get(position).id;
 
                             new GetServiceCall(url, GetServiceCall.TYPE_JSONOBJECT) {
                                 @Override
@@ -385,14 +385,14 @@ public class SuvicharActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent(SuvicharActivity.this,FullScreenSuvicharActivity.class);
-                    i.putExtra("suvichar",parkingList.get(position).title);
+                    i.putExtra("suvichar",itemList.get(position).title);
                     startActivity(i);
                 }
             });
 
 
             // load the next page when the list nears its end
-            if (!isServiceCalled && lastProductId != fetchCommonList.total && (position == parkingList.size() - 2 || position == parkingList.size() - 3)) {
+            if (!isServiceCalled && lastProductId != fetchCommonList.total && (position == itemList.size() - 2 || position == itemList.size() - 3)) {
 
                 isServiceCalled = true;
                 // The page number advances before the request; a page that fails takes it back, so
@@ -415,7 +415,7 @@ public class SuvicharActivity extends AppCompatActivity {
 
                         // New entries go onto the same list the adapter shows, and the refresh
                         // makes them appear below the existing rows.
-                        parkingList.addAll(fetchCommonList.fetchCommonDetailsArrayList);
+                        itemList.addAll(fetchCommonList.fetchCommonDetailsArrayList);
 
                         notifyDataSetChanged();
 
@@ -442,14 +442,14 @@ public class SuvicharActivity extends AppCompatActivity {
             // The footer is hidden while there are no rows and removed once the last page has been
             // reached. Any failure here is only printed.
             try {
-                if (parkingList.size() == 0) {
+                if (itemList.size() == 0) {
                     footerView.setVisibility(View.GONE);
                 }
 
                 if (lastProductId == fetchCommonList.total) {
                     lvDarshanDetails.removeFooterView(footerView);
                 } else {
-                    if (parkingList.size() == 0) {
+                    if (itemList.size() == 0) {
                         footerView.setVisibility(View.GONE);
                     } else {
                         footerView.setVisibility(View.VISIBLE);

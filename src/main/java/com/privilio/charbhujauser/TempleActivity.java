@@ -155,23 +155,23 @@ public class TempleActivity extends AppCompatActivity{
 
     public class MyAppAdapter extends BaseAdapter {
 
-        public List<Feed> parkingList;
+        public List<Feed> itemList;
 
         public Context context;
         ArrayList<Feed> arraylist;
 
         private MyAppAdapter(List<Feed> apps, Context context) {
-            this.parkingList = apps;
+            this.itemList = apps;
             this.context = context;
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return itemList.size();
         }
 
         /**
-         * Returns the row index, not the Feed, so callers must look the entry up in parkingList
+         * Returns the row index, not the Feed, so callers must look the entry up in itemList
          * themselves.
          */
         @Override
@@ -200,7 +200,7 @@ public class TempleActivity extends AppCompatActivity{
                 rowView = convertView;
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            viewHolder.txtTitle.setText(parkingList.get(position).title);
+            viewHolder.txtTitle.setText(itemList.get(position).title);
 
             // The listener is set again on every bind because rows are recycled. A reused row must
             // open the URL of its current position, not the earlier one.
@@ -208,7 +208,7 @@ public class TempleActivity extends AppCompatActivity{
                 @Override
                 public void onClick(View view) {
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(parkingList.get(position).feed_url));
+                    i.setData(Uri.parse(itemList.get(position).feed_url));
                     startActivity(i);
                 }
             });

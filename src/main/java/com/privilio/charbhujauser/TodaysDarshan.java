@@ -244,19 +244,19 @@ public class TodaysDarshan extends AppCompatActivity{
 
     public class MyAppAdapter extends BaseAdapter {
 
-        public List<FetchCommonDetails> parkingList;
+        public List<FetchCommonDetails> itemList;
 
         public Context context;
         ArrayList<FetchCommonDetails> arraylist;
 
         private MyAppAdapter(List<FetchCommonDetails> apps, Context context) {
-            parkingList = apps;
+            itemList = apps;
             this.context = context;
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return itemList.size();
         }
 
         @Override
@@ -294,25 +294,25 @@ public class TodaysDarshan extends AppCompatActivity{
             // The icon and isFavourite are reset before the id lookup. A recycled row would
             // otherwise keep the like state of the item it showed before.
             viewHolder.imgLike.setImageResource(R.drawable.like_deactive);
-            parkingList.get(position).isFavourite = false;
+            itemList.get(position).isFavourite = false;
             for(int i=0;i<favouriteList.size();i++)
             {
-                if (favouriteList.get(i).id==parkingList.get(position).id)
+                if (favouriteList.get(i).id==itemList.get(position).id)
                 {
                     viewHolder.imgLike.setImageResource(R.drawable.like_active);
-                    parkingList.get(position).isFavourite = true;
+                    itemList.get(position).isFavourite = true;
                 }
             }
 
-            viewHolder.txtTitle.setText(parkingList.get(position).title);
-            viewHolder.txtDate.setText(parkingList.get(position).date);
-            viewHolder.txtLike.setText(parkingList.get(position).likes+" Likes");
+            viewHolder.txtTitle.setText(itemList.get(position).title);
+            viewHolder.txtDate.setText(itemList.get(position).date);
+            viewHolder.txtLike.setText(itemList.get(position).likes+" Likes");
 
             if (isTablet)
             {
                 // thumbnail(0.05f) first shows a copy at 5% of full size while the full image
                 // loads.
-                Glide.with(TodaysDarshan.this).load(parkingList.get(position).large)
+                Glide.with(TodaysDarshan.this).load(itemList.get(position).large)
                         .thumbnail(0.05f)
                         .crossFade()
                         .fitCenter()
@@ -321,7 +321,7 @@ public class TodaysDarshan extends AppCompatActivity{
             }
             else
             {
-                Glide.with(TodaysDarshan.this).load(parkingList.get(position).med)
+                Glide.with(TodaysDarshan.this).load(itemList.get(position).med)
                         .thumbnail(0.05f)
                         .crossFade()
                         .fitCenter()
@@ -342,7 +342,7 @@ public class TodaysDarshan extends AppCompatActivity{
 
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
-                    shareIntent.putExtra(Intent.EXTRA_TEXT,parkingList.get(position).title);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT,itemList.get(position).title);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     shareIntent.setType("image/*");
                     // Lets the receiving app read the MediaStore Uri.
@@ -360,19 +360,19 @@ public class TodaysDarshan extends AppCompatActivity{
                     // before the server answers, and errors are ignored, so a failed request
                     // leaves the local change in place.
                     if (isNetworkConnected()) {
-                        if (parkingList.get(position).isFavourite) {
+                        if (itemList.get(position).isFavourite) {
 
                             for (int i = 0; i < favouriteList.size(); i++) {
-                                if (favouriteList.get(i).id ==parkingList.get(position).id) {
+                                if (favouriteList.get(i).id ==itemList.get(position).id) {
                                     favouriteList.remove(favouriteList.get(i));
                                 }
                             }
                             // likes is kept as a string. "12" becomes "11" here, and a non-numeric
                             // value throws NumberFormatException.
-                            int likes=Integer.parseInt(parkingList.get(position).likes)-1;
-                            parkingList.get(position).likes=""+likes;
+                            int likes=Integer.parseInt(itemList.get(position).likes)-1;
+                            itemList.get(position).likes=""+likes;
                             holder.txtLike.setText(likes+" Likes");
-                            GetServiceCall getServiceCall = new GetServiceCall("http://api.example/god_app6_api/unlike_darshan.php?id="+parkingList.get(position).id,
+                            GetServiceCall getServiceCall = new GetServiceCall("http://api.example/god_app6_api/unlike_darshan.php?id="+itemList.get(position).id,
                                     GetServiceCall.TYPE_JSONOBJECT) {
                                 @Override
                                 public void response(String response) {
@@ -380,7 +380,7 @@ public class TodaysDarshan extends AppCompatActivity{
                                     LikesModel likesModel = new GsonBuilder().create()
                                             .fromJson(response.replace("\\",""), LikesModel.class);
                                     // Re-saves the first-page list, which shares item objects with
-                                    // parkingList, so the new like count is cached too.
+                                    // itemList, so the new like count is cached too.
                                     PrefUtils.setDarshanList(fetchCommonList, TodaysDarshan.this);
                                 }
 
@@ -392,11 +392,11 @@ public class TodaysDarshan extends AppCompatActivity{
                             getServiceCall.call();
 
                         } else {
-                            favouriteList.add(parkingList.get(position));
-                            int likes=Integer.parseInt(parkingList.get(position).likes)+1;
-                            parkingList.get(position).likes=""+likes;
+                            favouriteList.add(itemList.get(position));
+                            int likes=Integer.parseInt(itemList.get(position).likes)+1;
+                            itemList.get(position).likes=""+likes;
                             holder.txtLike.setText(likes+" Likes");
-                            GetServiceCall getServiceCall = new GetServiceCall("http://api.example/god_app6_api/like_darshan.php?id="+parkingList.get(position).id,
+                            GetServiceCall getServiceCall = new GetServiceCall("http://api.example/god_app6_api/like_darshan.php?id="+itemList.get(position).id,
                                     GetServiceCall.TYPE_JSONOBJECT) {
                                 @Override
                                 public void response(String response) {
@@ -436,18 +436,18 @@ public class TodaysDarshan extends AppCompatActivity{
                     Intent i=new Intent(TodaysDarshan.this,FullScreenActivity.class);
                     if (isTablet)
                     {
-                        i.putExtra("url",parkingList.get(position).large);
+                        i.putExtra("url",itemList.get(position).large);
 
                     }
                     else
                     {
-                        i.putExtra("url",parkingList.get(position).med);
+                        i.putExtra("url",itemList.get(position).med);
                     }
                     startActivity(i);
                 }
             });
             // load the next page when the list nears its end
-            if(!isServiceCalled && lastProductId != fetchCommonList.total && (position == parkingList.size()-2 || position == parkingList.size()-3)){
+            if(!isServiceCalled && lastProductId != fetchCommonList.total && (position == itemList.size()-2 || position == itemList.size()-3)){
                 isServiceCalled=true;
                 lastProductId = lastProductId + 1;
                 String completeURL =  "http://api.example/god_app6_api/daily_darshan_pagination.php?page=" + lastProductId;
@@ -457,15 +457,15 @@ public class TodaysDarshan extends AppCompatActivity{
                     @Override
                     public void response(String response) {
                         // This local variable hides the field. The field, and its total, stays the
-                        // first page's, while the new items are appended to parkingList.
+                        // first page's, while the new items are appended to itemList.
                         FetchCommonList fetchCommonList = new GsonBuilder().create()
                                 .fromJson(response, FetchCommonList.class);
                         filteredFetchCommonDetailsList = fetchCommonList.fetchCommonDetailsArrayList;
                         Log.e("size2", "" + filteredFetchCommonDetailsList.size());
 
-                        // parkingList is the first page's list, so appended pages also become part
+                        // itemList is the first page's list, so appended pages also become part
                         // of the cached fetchCommonList the next time it is saved.
-                        parkingList.addAll(fetchCommonList.fetchCommonDetailsArrayList);
+                        itemList.addAll(fetchCommonList.fetchCommonDetailsArrayList);
                         MyAppAdapter.this.notifyDataSetChanged();
                         isServiceCalled=false;
                     }
@@ -480,7 +480,7 @@ public class TodaysDarshan extends AppCompatActivity{
                 getServiceCall.call();
             }
             try {
-                if (parkingList.size() == 0)
+                if (itemList.size() == 0)
                     footerView.setVisibility(View.GONE);
                 // The footer is removed once the last page has been requested. Otherwise it stays
                 // visible as a loading row while items exist.
@@ -488,7 +488,7 @@ public class TodaysDarshan extends AppCompatActivity{
                     //removeFooterView() Method of ListView to remove footerView
                     lvDarshanDetails.removeFooterView(footerView);
 
-                } else if (parkingList.size() == 0) {
+                } else if (itemList.size() == 0) {
                     footerView.setVisibility(View.GONE);
                 } else {
                     footerView.setVisibility(View.VISIBLE);

@@ -186,7 +186,7 @@ public class WishesActivity extends AppCompatActivity {
     }
 
     public class MyAppAdapter extends BaseAdapter {
-        public List<FetchCommonDetails> parkingList;
+        public List<FetchCommonDetails> itemList;
         public Context context;
         ArrayList<FetchCommonDetails> arraylist;
 
@@ -194,13 +194,13 @@ public class WishesActivity extends AppCompatActivity {
          * The adapter holds the caller's list itself. Appending pages here changes that same list.
          */
         private MyAppAdapter(List<FetchCommonDetails> apps, Context context) {
-            this.parkingList = apps;
+            this.itemList = apps;
             this.context = context;
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return itemList.size();
         }
 
         @Override
@@ -237,17 +237,17 @@ public class WishesActivity extends AppCompatActivity {
             // Rows are recycled, so the icon and the isFavourite flag are reset first. Otherwise a
             // reused row would show the previous row's like state.
             viewHolder.imgLike.setImageResource(R.drawable.like_deactive);
-            parkingList.get(position).isFavourite = false;
+            itemList.get(position).isFavourite = false;
             // Favourites match on id alone, so an entry saved earlier still matches a freshly
             // fetched copy.
             for (int i = 0; i < favouriteList.size(); i++) {
-                if (favouriteList.get(i).id == parkingList.get(position).id) {
+                if (favouriteList.get(i).id == itemList.get(position).id) {
                     viewHolder.imgLike.setImageResource(R.drawable.like_active);
-                    parkingList.get(position).isFavourite = true;
+                    itemList.get(position).isFavourite = true;
                 }
             }
-            viewHolder.txtLike.setText(parkingList.get(position).likes + " Likes");
-            Glide.with(WishesActivity.this).load(parkingList.get(position).image).into(viewHolder.imgWish);
+            viewHolder.txtLike.setText(itemList.get(position).likes + " Likes");
+            Glide.with(WishesActivity.this).load(itemList.get(position).image).into(viewHolder.imgWish);
             viewHolder.imgShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -260,7 +260,7 @@ public class WishesActivity extends AppCompatActivity {
 
                     Intent sharingIntent = new Intent();
                     sharingIntent.setAction(Intent.ACTION_SEND);
-                    sharingIntent.putExtra(Intent.EXTRA_TEXT, parkingList.get(position).title);
+                    sharingIntent.putExtra(Intent.EXTRA_TEXT, itemList.get(position).title);
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     sharingIntent.setType("image/*");
                     // Lets the receiving app read the image Uri.
@@ -275,18 +275,18 @@ public class WishesActivity extends AppCompatActivity {
                     // The count and icon update at once, before the server answers. The favourites
                     // are saved whatever the outcome of the call.
                     if (isNetworkConnected()) {
-                        if (parkingList.get(position).isFavourite) {
+                        if (itemList.get(position).isFavourite) {
                             for (int i = 0; i < favouriteList.size(); i++) {
-                                if (favouriteList.get(i).id == parkingList.get(position).id) {
+                                if (favouriteList.get(i).id == itemList.get(position).id) {
                                     favouriteList.remove(favouriteList.get(i));
                                 }
                             }
                             // likes is held as a String. A non-numeric value makes parseInt throw
                             // NumberFormatException. Example: "12" becomes 11.
-                            int likes = Integer.parseInt(parkingList.get(position).likes) - 1;
-                            parkingList.get(position).likes = "" + likes;
+                            int likes = Integer.parseInt(itemList.get(position).likes) - 1;
+                            itemList.get(position).likes = "" + likes;
                             holder.txtLike.setText(likes + " Likes");
-                            new GetServiceCall("http://app.example/api/unlike_wish.php?id=" + parkingList.get(position).id, GetServiceCall.TYPE_JSONOBJECT) {
+                            new GetServiceCall("http://app.example/api/unlike_wish.php?id=" + itemList.get(position).id, GetServiceCall.TYPE_JSONOBJECT) {
                                 public void response(String response) {
                                     Log.e("response", "" + response);
                                     // Backslashes are stripped from the response before it is
@@ -300,11 +300,11 @@ public class WishesActivity extends AppCompatActivity {
                                 }
                             }.call();
                         } else {
-                            favouriteList.add(parkingList.get(position));
-                            int likes = Integer.parseInt(parkingList.get(position).likes) + 1;
-                            parkingList.get(position).likes = "" + likes;
+                            favouriteList.add(itemList.get(position));
+                            int likes = Integer.parseInt(itemList.get(position).likes) + 1;
+                            itemList.get(position).likes = "" + likes;
                             holder.txtLike.setText(likes + " Likes");
-                            new GetServiceCall("http://app.example/api/like_wish.php?id=" + parkingList.get(position).id, GetServiceCall.TYPE_JSONOBJECT) {
+                            new GetServiceCall("http://app.example/api/like_wish.php?id=" + itemList.get(position).id, GetServiceCall.TYPE_JSONOBJECT) {
                                 public void response(String response) {
                                     Log.e("response", "" + response);
                                     LikesModel likesModel = new GsonBuilder().create().fromJson(response.replace("\\", ""), LikesModel.class);
@@ -334,7 +334,7 @@ public class WishesActivity extends AppCompatActivity {
             if (!isServiceCalled && lastProductId != fetchCommonList.total) {
                 // The next page is asked for when the second- or third-last row binds. With 20
                 // rows, that is position 18 or 17.
-                if (position == (parkingList.size() - 2) || position == (parkingList.size() - 3)) {
+                if (position == (itemList.size() - 2) || position == (itemList.size() - 3)) {
                     isServiceCalled = true;
                     lastProductId = lastProductId + 1;
                     String completeURL = "http://app.example/api/fetch_wishes.php?page=" + lastProductId;
@@ -347,7 +347,7 @@ public class WishesActivity extends AppCompatActivity {
                                     fromJson(response, FetchCommonList.class);
                             filteredFetchCommonDetailsList = fetchCommonList.fetchCommonDetailsArrayList;
                             Log.e("size2", "" + filteredFetchCommonDetailsList.size());
-                            parkingList.addAll(fetchCommonList.fetchCommonDetailsArrayList);
+                            itemList.addAll(fetchCommonList.fetchCommonDetailsArrayList);
                             MyAppAdapter.this.notifyDataSetChanged();
                             // The flag is cleared on both success and error, so a failed page can
                             // be asked for again on a later bind.
@@ -366,7 +366,7 @@ public class WishesActivity extends AppCompatActivity {
             // Any exception while adjusting the footer is only logged, so the row is still
             // returned.
             try {
-                if (parkingList.size() == 0) {
+                if (itemList.size() == 0) {
                     footerView.setVisibility(View.GONE);
                 }
                 // Once the last page is reached the footer is dropped; otherwise it is shown only
@@ -374,7 +374,7 @@ public class WishesActivity extends AppCompatActivity {
                 if (lastProductId == fetchCommonList.total) {
                     lvDarshanDetails.removeFooterView(footerView);
                 } else {
-                    if (parkingList.size() == 0) {
+                    if (itemList.size() == 0) {
                         footerView.setVisibility(View.GONE);
                     } else {
                         footerView.setVisibility(View.VISIBLE);
@@ -389,9 +389,9 @@ public class WishesActivity extends AppCompatActivity {
                     Intent i = new Intent(WishesActivity.this, FullScreenActivity.class);
                     // Tablets open the large image; everything else gets the medium one.
                     if (isTablet) {
-                        i.putExtra("url", parkingList.get(position).large);
+                        i.putExtra("url", itemList.get(position).large);
                     } else {
-                        i.putExtra("url", parkingList.get(position).med);
+                        i.putExtra("url", itemList.get(position).med);
                     }
                     startActivity(i);
                 }
