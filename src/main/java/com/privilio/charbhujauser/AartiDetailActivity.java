@@ -50,14 +50,14 @@ public class AartiDetailActivity extends AppCompatActivity {
         if (isFromNotification){
             // The POST body is {"id": <the "id" extra>}. If put fails, the error is logged and the
             // request is still sent.
-            JSONObject registrationObject = new JSONObject();
+            JSONObject requestObject = new JSONObject();
             try {
-                registrationObject.put("id", getIntent().getStringExtra("id"));
+                requestObject.put("id", getIntent().getStringExtra("id"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Log.e("registration object", "" + registrationObject);
-            new PostServiceCall("http://content.example/api/aarti_des.php", registrationObject) {
+            Log.e("request object", "" + requestObject);
+            new PostServiceCall("http://content.example/api/aarti_des.php", requestObject) {
                 @Override
                 public void response(String response) {
                     Log.e("json response...", "" + response);

@@ -47,14 +47,14 @@ public class MagazineDetailActivity extends AppCompatActivity {
         txtDescription.setText(getIntent().getStringExtra("description"));
 
         if (isFromNotification) {
-            JSONObject registrationObject = new JSONObject();
+            JSONObject requestObject = new JSONObject();
             try {
-                registrationObject.put("id", getIntent().getStringExtra("id"));
+                requestObject.put("id", getIntent().getStringExtra("id"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Log.e("registration object", "" + registrationObject);
-            new PostServiceCall("http://api.example/god_app6_api/magazine_des.php", registrationObject) {
+            Log.e("request object", "" + requestObject);
+            new PostServiceCall("http://api.example/god_app6_api/magazine_des.php", requestObject) {
                 @Override
                 public void response(String response) {
                     Log.e("json response...", "" + response);

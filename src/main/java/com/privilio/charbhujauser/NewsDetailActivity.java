@@ -50,17 +50,17 @@ public class NewsDetailActivity extends AppCompatActivity {
         // The id extra is posted as {"id": value}. Its reply replaces the description taken from
         // the intent.
         if(isFromNotification){
-            JSONObject registrationObject = new JSONObject();
+            JSONObject requestObject = new JSONObject();
 
             try {
-                registrationObject.put("id",getIntent().getStringExtra("id"));
+                requestObject.put("id",getIntent().getStringExtra("id"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            Log.e("registration object","" + registrationObject);
+            Log.e("request object","" + requestObject);
 
-            new PostServiceCall("http://api.example/apps/god_app6_api/news_des.php",registrationObject)
+            new PostServiceCall("http://api.example/apps/god_app6_api/news_des.php",requestObject)
             {
 
                 @Override

@@ -49,17 +49,17 @@ public class OtherInfoDetailActivity extends AppCompatActivity {
 
         if (isFromNotification) {
             // Opened from a notification: fetch the full description by id
-            JSONObject registrationObject = new JSONObject();
+            JSONObject requestObject = new JSONObject();
             try {
-                registrationObject.put("id", getIntent().getStringExtra("id"));
+                requestObject.put("id", getIntent().getStringExtra("id"));
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            Log.e("registration object", "" + registrationObject);
+            Log.e("request object", "" + requestObject);
 
-            PostServiceCall postServiceCall = new PostServiceCall("http://api.example/god_app6_api/other_des.php", registrationObject) {
+            PostServiceCall postServiceCall = new PostServiceCall("http://api.example/god_app6_api/other_des.php", requestObject) {
                 @Override
                 public void response(String response) {
                     Log.e("json response...", "" + response);
