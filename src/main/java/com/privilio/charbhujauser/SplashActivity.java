@@ -132,8 +132,8 @@ public class SplashActivity extends AppCompatActivity {
                 // Every branch opens LoadingActivity and closes the splash, whatever the
                 // connection or notification id state.
                 if (isNetworkConnected()) {
-                    String str = PrefUtils.getNotificationId(SplashActivity.this);
-                    if (str.length() == 0) {
+                    String notificationId = PrefUtils.getNotificationId(SplashActivity.this);
+                    if (notificationId.length() == 0) {
                         Intent i = new Intent(SplashActivity.this, LoadingActivity.class);
                         startActivity(i);
                         finish();
